@@ -1,0 +1,21 @@
+package com.garbeno.drc.worker;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface CalendarEventsWorker_HiltModule {
+  /**
+   * The key is the worker's fully qualified class name. Renaming or moving CalendarEventsWorker
+   * requires changing this string too.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.garbeno.drc.worker.CalendarEventsWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(
+      CalendarEventsWorker_AssistedFactory factory);
+}

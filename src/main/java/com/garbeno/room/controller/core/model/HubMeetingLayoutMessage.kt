@@ -1,0 +1,24 @@
+package com.garbeno.room.controller.core.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class HubMeetingLayoutMessage(
+    @JsonProperty("params") params: HubMeetingLayoutMessageParams
+) : HubMessage(MessageCommand.HUB_MEETING_LAYOUT_UPDATE) {
+
+    /**
+     * Keeping a typed copy here lets getParams return HubMeetingLayoutMessageParams without a
+     * cast.
+     */
+    private var params = params
+
+    override fun getParams(): HubMeetingLayoutMessageParams {
+        return params
+    }
+
+    fun setParams(params: HubMeetingLayoutMessageParams) {
+        this.params = params
+    }
+}

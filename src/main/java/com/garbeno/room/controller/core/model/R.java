@@ -1,0 +1,5 @@
+package com.garbeno.room.controller.core.model;
+
+public final class R {
+    private R() {}
+}

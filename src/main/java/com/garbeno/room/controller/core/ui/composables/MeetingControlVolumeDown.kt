@@ -1,0 +1,20 @@
+package com.garbeno.room.controller.core.ui.composables
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound zero-argument callable for onClickVolumeDown. The name and signature strings must match
+ * that method.
+ */
+internal class MeetingControlVolumeDown(
+    receiver: MeetingScreenInterface
+) : FunctionReferenceImpl(
+    0,
+    receiver,
+    MeetingScreenInterface::class.java,
+    "onClickVolumeDown",
+    "onClickVolumeDown()V",
+    0
+), Function0<Unit> {
+    override fun invoke() = (receiver as MeetingScreenInterface).onClickVolumeDown()
+}

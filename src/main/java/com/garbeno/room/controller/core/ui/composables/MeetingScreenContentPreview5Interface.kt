@@ -1,0 +1,55 @@
+package com.garbeno.room.controller.core.ui.composables
+
+import com.garbeno.room.controller.core.ui.States
+
+/**
+ * Handler for preview 5. Every callback is empty, so MeetingScreenContent can render without a
+ * live controller and taps change nothing.
+ */
+internal class MeetingScreenContentPreview5Interface : MeetingScreenInterface {
+
+    override fun onClickCameraControl() {
+    }
+
+    override fun onClickVideoControl() {
+    }
+
+    override fun onClickAudioControl() {
+    }
+
+    override fun onClickVolumeUp() {
+    }
+
+    override fun onClickVolumeDown() {
+    }
+
+    override fun onClickEndControl() {
+    }
+
+    override fun onClickParticipantsControl() {
+    }
+
+    override fun onClickDialerControl() {
+    }
+
+    override fun onClickParticipantPanelClose() {
+    }
+
+    /**
+     * Dialed dtmf digits are discarded here.
+     */
+    override fun onDialerNumberClicked(dtmf: String) {
+    }
+
+    override fun onClickLayoutControl() {
+    }
+
+    override fun onSelectMeetingLayout(meetingLayout: States.MeetingLayout) {
+    }
+
+    override fun onClickParticipantMute(participantId: String, mute: Boolean) {
+    }
+
+    override fun onCameraTrackingSwitchChecked(isChecked: Boolean) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.garbeno.room.controller.core.ui.composables
+
+/**
+ * Ignores the given names and always yields an empty string.
+ */
+internal val MeetingScreenContentPreview6Names: (List<String>) -> String = { "" }
