@@ -1,6 +1,7 @@
 package com.garbeno.drc
 
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import android.util.Log
 import android.view.WindowManager
 import androidx.activity.enableEdgeToEdge
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var networkManager: NetworkManager

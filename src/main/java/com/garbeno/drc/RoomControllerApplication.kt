@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@HiltAndroidApp
-class RoomControllerApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class RoomControllerApplication : Hilt_RoomControllerApplication(), Configuration.Provider {
     @Inject
     lateinit var prefsDataStoreImpl: PrefsDataStoreImpl
 

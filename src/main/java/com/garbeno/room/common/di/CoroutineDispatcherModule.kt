@@ -5,12 +5,15 @@ import dagger.Provides
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Each dispatcher needs its own qualifier because all three bindings share the CoroutineDispatcher
  * type.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CoroutineDispatcherModule {
 
     @MainDispatcher

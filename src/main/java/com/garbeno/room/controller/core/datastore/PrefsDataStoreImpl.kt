@@ -2,9 +2,9 @@ package com.garbeno.room.controller.core.datastore
 
 import android.content.Context
 
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.intPreferencesKey as intKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 
 import javax.inject.Inject
 

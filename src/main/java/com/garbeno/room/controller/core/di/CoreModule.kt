@@ -6,6 +6,8 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Dependency injection module for core application components.
@@ -17,6 +19,7 @@ import javax.inject.Singleton
  * - Requires the application [android.content.Context]
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CoreModule {
 
     @Provides

@@ -165,7 +165,7 @@ class MessageHelper {
                 ControllerMMRoleTransitionRequestMessage(
                     // action types: "ACCEPT" / "WITHDRAW"
                     ControllerMMRoleTransitionRequestMessageParams(
-                        role = "SPEAKER", action = if (raise) "ACCEPT" else "WITHDRAW"
+                        userRoleRequested = "SPEAKER", decision = if (raise) "ACCEPT" else "WITHDRAW"
                     )
                 )
             )

@@ -7,20 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ControllerDialoutMessage(
     @JsonProperty("params")
-    private var params: ControllerDialoutMessageParams
+    override var params: ControllerDialoutMessageParams
 ) : HubMessage(MessageCommand.DCP_DIAL_OUT) {
-
-    /**
-     * Returns the dial-out params type, so callers need no cast.
-     */
-    override fun getParams(): ControllerDialoutMessageParams {
-        return params
-    }
-
-    /**
-     * Swaps the whole params object; the command stays DCP_DIAL_OUT.
-     */
-    fun setParams(params: ControllerDialoutMessageParams) {
-        this.params = params
-    }
 }

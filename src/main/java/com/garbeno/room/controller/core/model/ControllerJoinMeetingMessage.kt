@@ -7,20 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 class ControllerJoinMeetingMessage(
     @JsonProperty("params")
-    private var params: ControllerJoinMeetingParams
+    override var params: ControllerJoinMeetingParams
 ) : HubMessage(MessageCommand.DCP_JOIN_MEETING) {
-
-    /**
-     * Returns the join-meeting params type; its meeting PIN may be null.
-     */
-    override fun getParams(): ControllerJoinMeetingParams {
-        return params
-    }
-
-    /**
-     * Swaps the whole params object; the command stays DCP_JOIN_MEETING.
-     */
-    fun setParams(params: ControllerJoinMeetingParams) {
-        this.params = params
-    }
 }

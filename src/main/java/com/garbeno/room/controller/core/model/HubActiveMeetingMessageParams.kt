@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Unknown JSON keys are ignored, and isRemoteMuteAllowed falls back to true when its key is
@@ -33,7 +34,7 @@ data class HubActiveMeetingMessageParams(
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else MeetingInfo.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-        if (parcel.readInt() == 0) null else Screenshare.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Screenshare>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readInt() != 0
     )

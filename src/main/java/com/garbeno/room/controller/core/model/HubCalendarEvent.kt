@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Unknown JSON keys are dropped instead of failing deserialization.
@@ -90,7 +91,7 @@ data class HubCalendarEvent(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else ThirdPartyConferenceData.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<ThirdPartyConferenceData>().createFromParcel(
                     parcel
                 ),
                 parcel.readInt() != 0,

@@ -14,18 +14,9 @@ class HubDeviceModeStateMessage constructor(
     params: HubDeviceModeStateMessageParams
 ) : HubMessage(MessageCommand.HUB_DEVICE_MODE_STATE), Parcelable {
     /**
-     * This field stands apart from the base class's private params, which is left null. getParams
-     * returns this typed copy instead.
+     * This typed copy overrides the base class's params, which is left null.
      */
-    private var params = params
-
-    override fun getParams(): HubDeviceModeStateMessageParams {
-        return params
-    }
-
-    fun setParams(params: HubDeviceModeStateMessageParams) {
-        this.params = params
-    }
+    override var params = params
 
     override fun describeContents(): Int {
         return 0

@@ -9,16 +9,8 @@ class HubMeetingLayoutMessage(
 ) : HubMessage(MessageCommand.HUB_MEETING_LAYOUT_UPDATE) {
 
     /**
-     * Keeping a typed copy here lets getParams return HubMeetingLayoutMessageParams without a
+     * Keeping a typed copy here lets params be HubMeetingLayoutMessageParams without a
      * cast.
      */
-    private var params = params
-
-    override fun getParams(): HubMeetingLayoutMessageParams {
-        return params
-    }
-
-    fun setParams(params: HubMeetingLayoutMessageParams) {
-        this.params = params
-    }
+    override var params = params
 }

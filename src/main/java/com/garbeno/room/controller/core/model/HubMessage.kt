@@ -14,12 +14,7 @@ open class HubMessage(
     @JsonProperty("apiVersion") val apiVersion: String = "1.0"
 
     /**
-     * This stays null for the subclasses, which keep their own typed params and override
-     * getParams.
+     * This stays null here; the subclasses override it with their own typed params.
      */
-    @JsonProperty("params") private var params: Any? = null
-
-    open fun getParams(): Any? {
-        return params
-    }
+    @JsonProperty("params") open val params: Any? = null
 }

@@ -9,16 +9,8 @@ class HubModeratedMeetingRoleTransitionMessage(
 ) : HubMessage(MessageCommand.HUB_MODERATED_MEETING_ROLE_TRANSITIONED) {
 
     /**
-     * This field stands apart from the base params, which stays null. getParams and setParams use
+     * This field stands apart from the base params, which stays null. params uses
      * only this one.
      */
-    private var params = params
-
-    override fun getParams(): HubModeratedMeetingRoleTransitionMessageParams {
-        return params
-    }
-
-    fun setParams(params: HubModeratedMeetingRoleTransitionMessageParams) {
-        this.params = params
-    }
+    override var params = params
 }
