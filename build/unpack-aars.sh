@@ -12,8 +12,8 @@ for aar in aars/*.aar; do
   tmp=aar-x/$name
   rm -rf "$tmp" && mkdir -p "$tmp"
   unzip -q -o "$aar" -d "$tmp"
-  [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -d classes -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
-  for lib in "$tmp"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d classes -x 'META-INF/*.SF'; done
+  [ -f "$tmp/classes.jar" ] && unzip -qq -o "$tmp/classes.jar" -d classes
+  for lib in "$tmp"/libs/*.jar; do [ -f "$lib" ] && unzip -qq -o "$lib" -d classes; done
   if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
     mv "$tmp/res" "aar-res/$name"
     python3 "$(dirname "$0")/fix-res.py" "aar-res/$name"

@@ -45,10 +45,10 @@ class CommandRepositoryImpl(
     }
 
     /**
-     * Sends requestBody unchanged, null included. Unlike most of the calls below, the response is
+     * Sends requestBody unchanged. Unlike most of the calls below, the response is
      * not passed to messageService.
      */
-    override suspend fun command(requestBody: String?): String? {
+    override suspend fun command(requestBody: String): String? {
         return try {
             // If body() is nullable, a null body becomes the text "null" rather than a null
             // result.
@@ -102,12 +102,12 @@ class CommandRepositoryImpl(
         }
     }
 
-    override suspend fun joinMeeting(meetingKey: String, meetingPin: String): String? {
+    override suspend fun joinMeeting(meetingKey: String, meetingPin: String?): String? {
         return try {
             val requestParams = ByodJoinMeeting(
                 params = ControllerJoinMeetingParams(
-                    key = meetingKey,
-                    pin = meetingPin
+                    meetingKey = meetingKey,
+                    meetingPin = meetingPin
                 )
             )
             val joinMeetingRequestBody = json.encodeToString(requestParams)
@@ -128,8 +128,8 @@ class CommandRepositoryImpl(
         return try {
             val requestParams = ByodDialIn(
                 params = ControllerDialInParams(
-                    did = meetingDid,
-                    pin = meetingPin
+                    meetingDid = meetingDid,
+                    meetingPin = meetingPin
                 )
             )
             val dialInRequestBody = json.encodeToString(requestParams)
@@ -168,7 +168,7 @@ class CommandRepositoryImpl(
             // for both commands.
             val command = if (isDialIn) MessageCommand.DIAL_IN_MUTE else MessageCommand.MUTE_AUDIO
             val requestBody = ByodAudioMute(
-                message = command,
+                command = command,
                 params = ControllerMuteMessageParams(muted)
             )
 
@@ -212,8 +212,8 @@ class CommandRepositoryImpl(
         return try {
             val requestBody = ByodMuteParticipant(
                 params = ControllerMuteParticipantMessageParams(
-                    participantId = participantId,
-                    shouldMute = shouldMute
+                    id = participantId,
+                    muted = shouldMute
                 )
             )
             val muteParticipantRequestBody = json.encodeToString(requestBody)
@@ -233,7 +233,7 @@ class CommandRepositoryImpl(
     override suspend fun updateMeetingLayout(meetingLayout: States.MeetingLayout): String? {
         return try {
             val requestBody = ByodMeetingLayoutUpdate(
-                params = ControllerMeetingLayoutMessageParams(layoutId = meetingLayout.id)
+                params = ControllerMeetingLayoutMessageParams(tvLayout = meetingLayout.id)
             )
             val updateMeetingLayoutRequestBody = json.encodeToString(requestBody)
             val response = commandApi.command(updateMeetingLayoutRequestBody).body().toString()

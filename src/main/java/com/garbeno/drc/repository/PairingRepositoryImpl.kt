@@ -43,7 +43,7 @@ class PairingRepositoryImpl(
         return try {
             // Only the replay cache is read, so this never waits for the store. If nothing has
             // been emitted yet, it counts as empty.
-            val refreshToken = prefsDataStoreImpl.getRefreshToken().replayCache.firstOrNull() ?: ""
+            val refreshToken = prefsDataStoreImpl.refreshToken.replayCache.firstOrNull() ?: ""
             // With no refresh token, no network call is made and the result is null.
             if (refreshToken.isEmpty()) {
                 Log.d(TAG, "Refresh token is empty. Refreshing token failed.")
