@@ -23,3 +23,5 @@ for aar in aars/*.aar; do
   fi
 done
 rm -rf aar-x
+# Signature files of the unpacked jars would not match the merged jar.
+rm -f classes/META-INF/*.SF classes/META-INF/*.RSA classes/META-INF/*.DSA
