@@ -10,4 +10,10 @@ interface AppRepository {
     val pairingRepository: PairingRepository
     val pusherRepository: PusherRepository
     val commandRepository: CommandRepository
+
+    var accessToken: String
+    var refreshToken: String
+    var controllerId: String
+    var devAppUrl: String
+    var useUsProduction: Boolean
 }

@@ -69,6 +69,8 @@ class MainViewModel @Inject constructor(
     private val stateManager: StateManager,
     private val resources: Resources,
     @ApplicationContext val applicationContext: Context,
+    // A constructor parameter, so it is set before init's collectors can write to it.
+    val appRepository: AppRepository,
 ) : ViewModel() {
 
     companion object {
@@ -85,9 +87,6 @@ class MainViewModel @Inject constructor(
     val isPoly: Boolean = Build.MANUFACTURER.equals("Poly")
 
     val versionName: String = "v1.039.0-0-g63f0d54"
-
-    @Inject
-    lateinit var appRepository: AppRepository
 
     @Inject
     lateinit var pusherClient: PusherClient
@@ -365,39 +364,39 @@ class MainViewModel @Inject constructor(
                 launch {
                     // stateIn with Eagerly is used only to keep this flow collected for the life
                     // of the scope; null values are skipped by the early return.
-                    hubCalendarUpdate.onEach {
+                    calendarUpdateMessage.onEach {
                         onCalendarEventsUpdate(it ?: return@onEach)
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    hubMeetingState.onEach {
+                    activeMeetingMessage.onEach {
                         onMeetingStateUpdate(it ?: return@onEach)
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    hubMeetingLayoutMessage.onEach {
+                    meetingLayoutUpdateMessage.onEach {
                         updateMeetingLayout(it ?: return@onEach)
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    hubMeetingParticipantsUpdate.onEach {
+                    participantsUpdateMessage.onEach {
                         onParticipantsUpdate(it ?: return@onEach)
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    hubSipDialoutMessage.onEach {
+                    dialoutMessage.onEach {
                         onDialoutMessageUpdate(it ?: return@onEach)
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    hubSystemVolume.onEach {
+                    activeMeetingMessage.onEach {
                         (it ?: return@onEach).params.systemVolume?.let { volume ->
                             prefsDataStoreImpl.setSystemVolume(volume)
                         }
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    hubWaitingClients.onEach {
+                    waitingRoomUpdateMessage.onEach {
                         _waitingClients.value = it?.params ?: return@onEach
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
@@ -605,7 +604,7 @@ class MainViewModel @Inject constructor(
 
         nestedHubParticipants.forEach { participant ->
             participant.showMute = showMuteParticipantPanel(participant)
-            participant.localParticipant = participant.isMe(participantId.value)
+            participant.isLocalParticipant = participant.isMe(participantId.value)
             // A conference room device collects the participants whose upswitchedToDevice id
             // equals its confRoomDeviceId; only the first word of each display name is kept.
             if (participant.isConfRoomDevice) {
@@ -613,9 +612,9 @@ class MainViewModel @Inject constructor(
                     participant.confRoomDeviceId == it.upswitchedToDevice?.id
                 }
                 participant.upswitchedParticipants = UpswitchedParticipants(
-                    upswitchedParticipants = upswitchedParticipants,
-                    upswitchedNames = upswitchedParticipants.map { participant -> participant.displayName.split(" ").first() },
-                    upswitchedImages = upswitchedParticipants.map { participant ->
+                    participants = upswitchedParticipants,
+                    shortNames = upswitchedParticipants.map { participant -> participant.displayName.split(" ").first() },
+                    urlInitialPairs = upswitchedParticipants.map { participant ->
                         Pair(
                             (participant.imageUrl ?: ""),
                             participant.initials ?: ""
@@ -998,17 +997,17 @@ class MainViewModel @Inject constructor(
                 // skipped.
                 if (startTime < DateTimeUtil.endOfDay() && (isCurrentOrOngoingMeeting || isUpcomingMeeting || isUpcomingUntilPolicyMeeting)) {
                     calendarEvents += HubCalendarEvent(
-                        id = response.id,
+                        eventId = response.id,
                         eventName = response.title,
-                        start = Date(response.date),
-                        end = Date(response.endDate),
+                        startDate = Date(response.date),
+                        endDate = Date(response.endDate),
                         // Meeting key is the URI path without a leading "/room/" or "/"
                         meetingKey = if (response.conferenceData.meetingUri.isNotBlank()) URL(response.conferenceData.meetingUri)
                             .path?.replace(Regex("^(/room)?/"), "") ?: "" else "",
                         meetingPin = response.conferenceData.pin,
-                        title = response.title,
+                        meetingName = response.title,
                         thirdPartyConferenceData = response.thirdPartyConferenceData,
-                        isConfRoomOverlapping = isCurrentOrOngoingMeeting || isUpcomingUntilPolicyMeeting,
+                        isActive = isCurrentOrOngoingMeeting || isUpcomingUntilPolicyMeeting,
                         isPrivate = response.isPrivate
                     )
                     numberOfEvents++

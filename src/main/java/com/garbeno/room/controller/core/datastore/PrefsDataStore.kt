@@ -87,4 +87,10 @@ abstract class PrefsDataStore(
     abstract val calendarEvents: SharedFlow<String>
     abstract fun setCalendarEvents(calendarEvents: String)
 
+    /**
+     * The back-end address the app talks to; empty until it is set.
+     */
+    abstract val devAppUrl: SharedFlow<String>
+    abstract val useUsProduction: SharedFlow<Boolean>
+
 }

@@ -51,6 +51,8 @@ class PrefsDataStoreImpl @Inject constructor(
         private val CONF_ROOM_DEVICE_ID = stringKey("conf_room_device_id")
         private val PUSHER_CHANNEL_ID = stringKey("pusher_channel_id")
         private val CALENDAR_EVENTS = stringKey("calendar_events")
+        private val DEV_APP_URL = stringKey("dev_app_url")
+        private val USE_US_PRODUCTION = booleanKey("use_us_production")
     }
 
     override val logTag: String = "PrefsDataStoreImpl"
@@ -261,4 +263,12 @@ class PrefsDataStoreImpl @Inject constructor(
     // Shares the flow in the external scope, started at once and replaying the latest value.
     private fun <T> Flow<T>.eagerlyShareInAppScope(): SharedFlow<T> =
         this.distinctUntilChanged().shareIn(externalScope, SharingStarted.Eagerly, replay = 1)
+
+    override val devAppUrl: SharedFlow<String> = getValue(DEV_APP_URL, "")
+        .distinctUntilChanged()
+        .eagerlyShareInAppScope()
+
+    override val useUsProduction: SharedFlow<Boolean> = getValue(USE_US_PRODUCTION, false)
+        .distinctUntilChanged()
+        .eagerlyShareInAppScope()
 }
