@@ -32,7 +32,7 @@ fun DialpadTheme(
                 onError = DialpadTheme.colors.onError,
                 isLight = DialpadTheme.colors.isLight,
             ),
-            typography = DialpadTypography,
+            typography = dialpadTypography,
             content = content,
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * Overrides only subtitle1, subtitle2, body1 and body2; other styles keep Material defaults in
  * SansSerif. Zero letter spacing replaces Material's default tracking.
  */
-val DialpadTypography = Typography(
+val dialpadTypography = Typography(
     defaultFontFamily = FontFamily.SansSerif,
     subtitle1 = TextStyle(
         fontSize = 16.sp,

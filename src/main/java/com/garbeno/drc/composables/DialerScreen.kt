@@ -28,6 +28,6 @@ fun DialerScreenRoute(
 
             override fun onCallButtonClicked(number: String) {}
         },
-        currentDialPlan = currentDialoutDialPlan
+        dialoutDidCountryCode = currentDialoutDialPlan
     )
 }

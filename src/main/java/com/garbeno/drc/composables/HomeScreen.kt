@@ -33,12 +33,12 @@ fun HomeScreenRoute(
     // The handler is always enabled, so back is consumed on this screen; it leads to pairing only
     // when unpaired, otherwise it does nothing.
     BackHandler(onBack = {
-        if (!model.isPaired) navController.navigateToPairingScreen()
+        if (!model.isPaired()) navController.navigateToPairingScreen()
     })
 
     HomeScreenContent(
-        customUrl = deviceInfoDisplayUrl,
-        interfaceProvider = object : HomeScreenInterface {
+        deviceInfoDisplayUrl = deviceInfoDisplayUrl,
+        homeScreenInterface = object : HomeScreenInterface {
             override fun onClickReload() {
                 Log.d("com.garbeno.drc.composables.HomeScreenRoute", "Reload requested by user...")
                 val restartIntent = Intent(model.applicationContext, MainActivity::class.java)
@@ -73,10 +73,10 @@ fun HomeScreenRoute(
 
             }
         },
-        calEvents = currentCalendarEventsState,
-        isThreeColumn = model.isPoly,
-        isCalendarLoading = currentCalendarEnabledState,
-        isDeviceModeLoading = currentDeviceModeEnabledState,
+        calendarEvents = currentCalendarEventsState,
+        isPoly = model.isPoly,
+        isCalendarEnabled = currentCalendarEnabledState,
+        isDeviceModeEnabled = currentDeviceModeEnabledState,
         isDialoutEnabled = currentDialoutEnabledState
     )
 }

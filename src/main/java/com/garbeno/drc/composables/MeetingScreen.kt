@@ -53,11 +53,11 @@ fun MeetingScreenRoute(
 
   MeetingScreenContent(
     applyHeaderVariant = applyHeaderVariant,
-    elapsedTime = elapsedTime,
+    baseTime = elapsedTime,
     dialoutCallState = dialoutCallState,
-    dialoutCallStateString = dialoutCallStateTitle,
-    profilePic = model::profilePicture,
-    shortNames = model::getShortNamesString,
+    dialoutCallStateTitle = dialoutCallStateTitle,
+    getProfilePicture = model::profilePicture,
+    getShortNamesString = model::getShortNamesString,
     isAdditionalLayoutsAvailable = isAdditionalLayoutsAvailable,
     isAudioMuted = isAudioMuted,
     isCameraTrackingModeEnabled = isCameraTrackingModeEnabled,
@@ -65,21 +65,21 @@ fun MeetingScreenRoute(
     isLocalScreenshare = isLocalScreenshare,
     isParticipantPanelVisible = isParticipantPanelVisible,
     isRemoteMuteAllowed = isRemoteMuteAllowed,
-    isParticipantPanelVisible1 = isParticipantPanelVisible1,
+    isSidePanelVisible = isParticipantPanelVisible1,
     isVideoMuted = isVideoMuted,
     maxSystemVolume = maxSystemVolume,
     meetingStartTime = meetingStartTime,
     meetingTitle = meetingTitle,
-    nestedParticipants = nestedParticipants.toImmutableList(),
+    participants = nestedParticipants.toImmutableList(),
     participantsCount = participantsCount,
     selectedMeetingLayout = selectedMeetingLayout,
     showCameraControlLayoutDialog = showCameraControlLayoutDialog,
     showDialerDialog = showDialerDialog,
     showMeetingLayoutsDialog = showMeetingLayoutsDialog,
-    isElapsedTimerRunning = isElapsedTimerRunning,
+    showElapsedTimer = isElapsedTimerRunning,
     showVolumeIndicator = showVolumeIndicator,
-    systemVolume = systemVolume,
-    onMeetingScreenInterface = object : MeetingScreenInterface {
+    volume = systemVolume,
+    meetingScreenInterface = object : MeetingScreenInterface {
       override fun onClickAudioControl() {
         // This reads the flow's current value rather than the collected snapshot, so the toggle
         // uses the latest state even before recomposition.
@@ -140,16 +140,16 @@ fun MeetingScreenRoute(
       override fun onDialerNumberClicked(dtmf: String) {
       }
     },
-    onDismissCameraControlLayoutDialog = {
+    onClickCloseCameraControlLayoutDialog = {
       model.updateShowCameraControlLayoutDialog(false)
     },
-    onDismissDialerDialog = {
+    onClickCloseDialerDialog = {
       model.updateShowDialerDialog(false)
     },
-    onDismissMeetingLayoutsDialog = {
+    onClickCloseMeetingLayoutDialog = {
       model.updateShowMeetingLayoutsDialog(false)
     },
-    onTimerFinished = {
+    onVolumeIndicatorTimeOut = {
       model.updateShowVolumeIndicator(false)
     },
     isPoly = model.isPoly

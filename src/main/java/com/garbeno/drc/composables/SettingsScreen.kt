@@ -30,15 +30,15 @@ fun SettingsScreenRoute(
 
     SettingsScreenContent(
         onClickUnpair = model::unpair,
-        callback = object : SettingsScreenInterface {
+        settingsScreenInterface = object : SettingsScreenInterface {
             override fun onClickBack() {
                 navController.navigateToHomeScreen()
             }
 
             override fun onUnpairSuccessful() {}
         },
-        roomName = deviceInfoDisplayName,
-        version = model.versionName,
+        tvName = deviceInfoDisplayName,
+        versionName = model.versionName,
         serialNumber = serialNumber,
     )
 

@@ -38,12 +38,12 @@ object DateTimeUtil {
     /**
      * Get the time in 12 Hr format.
      */
-    fun getCurrentTimeInDefaultFormat(): String = formatCurrentDateTime(TIME_FORMAT)
+    val currentTimeInDefaultFormat: String get() = formatCurrentDateTime(TIME_FORMAT)
 
     /**
      * Get the date in EEEE, MMM dd format.
      */
-    fun getCurrentDateInDefaultFormat(): String = formatCurrentDateTime(DATE_FORMAT)
+    val currentDateInDefaultFormat: String get() = formatCurrentDateTime(DATE_FORMAT)
 
     /**
      * Get the local formatted time in a provided pattern.

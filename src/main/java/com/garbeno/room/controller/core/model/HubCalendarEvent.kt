@@ -43,13 +43,13 @@ data class HubCalendarEvent(
     val showEventName: Boolean
         get() = !isPrivate && !eventName.isNullOrBlank()
 
-    fun isJoinableEvent(): Boolean =
+    val isJoinableEvent: Boolean get() =
         !meetingKey.isNullOrBlank()
 
     /**
      * Both a DID and a URI are required, and private events never qualify.
      */
-    fun isThirdPartyJoinableEvent() =
+    val isThirdPartyJoinableEvent get() =
         !isPrivate && !thirdPartyConferenceData?.meetingDid.isNullOrBlank() && !thirdPartyConferenceData?.meetingUri.isNullOrBlank()
 
     /**

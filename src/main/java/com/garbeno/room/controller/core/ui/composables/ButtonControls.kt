@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // rememberRipple, kept as the code calls it
+
 package com.garbeno.room.controller.core.ui.composables
 
 import androidx.annotation.DrawableRes

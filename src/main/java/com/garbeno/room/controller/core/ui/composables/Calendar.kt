@@ -209,47 +209,47 @@ fun CalendarEventsPreview() {
  */
 fun getCalendarEventsSample(): ImmutableList<HubCalendarEvent> = persistentListOf(
     HubCalendarEvent(
-        uriId = "01luflkvjj2nrq4ciic6s4cl1p",
+        eventId = "01luflkvjj2nrq4ciic6s4cl1p",
         eventName = "[Test] Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II",
-        startTime = Date("Tue Jan 03 10:00:00 PST 2022"),
-        endTime = Date("Tue Jan 03 10:30:00 PST 2022"),
-        meetingCode = "meeting1",
-        originalTitle = "[Test] Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II",
-        isThirdPartyJoinableEvent = false,
-        isActive = false,
-        showEventName = true
+        startDate = Date("Tue Jan 03 10:00:00 PST 2022"),
+        endDate = Date("Tue Jan 03 10:30:00 PST 2022"),
+        meetingKey = "meeting1",
+        meetingName = "[Test] Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II Product Design Critique Session II",
+        meetingPin = null,
+        thirdPartyConferenceData = null,
+        isActive = false
     ),
     HubCalendarEvent(
-        uriId = "4f4qu6hfimb7lao9b15fit3d7b",
+        eventId = "4f4qu6hfimb7lao9b15fit3d7b",
         eventName = "[Test] Critique Session II (Europa)",
-        startTime = Date("Tue Jan 03 10:30:00 PST 2022"),
-        endTime = Date("Tue Jan 03 11:00:00 PST 2022"),
-        meetingCode = null,
-        originalTitle = null,
-        isThirdPartyJoinableEvent = false,
-        isActive = false,
-        showEventName = true
+        startDate = Date("Tue Jan 03 10:30:00 PST 2022"),
+        endDate = Date("Tue Jan 03 11:00:00 PST 2022"),
+        meetingKey = null,
+        meetingName = null,
+        meetingPin = null,
+        thirdPartyConferenceData = null,
+        isActive = false
     ),
     HubCalendarEvent(
-        uriId = "4f4qu6hfimb7lao9b15fit3d7b",
+        eventId = "4f4qu6hfimb7lao9b15fit3d7b",
         eventName = "Sync up",
-        startTime = Date("Tue Jan 03 12:30:00 PST 2022"),
-        endTime = Date("Tue Jan 03 13:00:00 PST 2022"),
-        meetingCode = "",
-        originalTitle = null,
-        isThirdPartyJoinableEvent = false,
-        isActive = true,
-        showEventName = false
+        startDate = Date("Tue Jan 03 12:30:00 PST 2022"),
+        endDate = Date("Tue Jan 03 13:00:00 PST 2022"),
+        meetingKey = "",
+        meetingName = null,
+        meetingPin = null,
+        thirdPartyConferenceData = null,
+        isActive = true
     ),
     HubCalendarEvent(
-        uriId = "4f4qu6hfimb7lao9b15fit3d7b",
+        eventId = "4f4qu6hfimb7lao9b15fit3d7b",
         eventName = "Mobile sync",
-        startTime = Date("Tue Jan 03 16:00:00 PST 2022"),
-        endTime = Date("Tue Jan 03 16:30:00 PST 2022"),
-        meetingCode = "sync",
-        originalTitle = null,
-        isThirdPartyJoinableEvent = false,
-        isActive = false,
-        showEventName = false
+        startDate = Date("Tue Jan 03 16:00:00 PST 2022"),
+        endDate = Date("Tue Jan 03 16:30:00 PST 2022"),
+        meetingKey = "sync",
+        meetingName = null,
+        meetingPin = null,
+        thirdPartyConferenceData = null,
+        isActive = false
     )
 )

@@ -28,7 +28,7 @@ fun DialerDialog(
             // callbacks rather than those from first inflation.
             AndroidViewBinding(DialerDialogBinding::inflate) {
                 close.setOnClickListener { onClickClose() }
-                dialer.setOnNumberButtonClicked(onDialerNumberClicked)
+                dialer.onNumberButtonClicked = onDialerNumberClicked
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // rememberRipple, kept as the code calls it
+
 package com.garbeno.room.controller.core.ui.composables
 
 import androidx.compose.foundation.indication
@@ -96,7 +98,7 @@ fun DialerScreenContent(
         AndroidViewBinding(
             factory = DialerComposeBinding::inflate,
             update = {
-                dialer.setOnCallButtonClicked(dialerScreenInterface::onCallButtonClicked)
+                dialer.onCallButtonClicked = dialerScreenInterface::onCallButtonClicked
                 dialer.updateNumberFormatterCountryCode(dialoutDidCountryCode)
             },
             modifier =

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // rememberRipple, kept as the code calls it
+
 package com.garbeno.room.controller.core.ui.composables
 
 import androidx.compose.foundation.indication
@@ -58,8 +60,8 @@ fun DialpadHeader(
     // applyVariant and contentColorVariant reach only the clock; the logo tint never uses them.
     Clock(
         modifier = Modifier.align(Alignment.CenterEnd),
-        applyAlphaVariant = applyVariant,
-        opacityVariant = contentColorVariant
+        applyVariant = applyVariant,
+        contentColorVariant = contentColorVariant
     )
 }
 

@@ -21,6 +21,7 @@ import com.garbeno.room.common.theme.DialpadLightTheme
 import com.garbeno.room.controller.core.model.HubCalendarEvent
 import com.garbeno.room.controller.core.ui.R
 import kotlinx.collections.immutable.ImmutableList
+import java.util.Date
 import kotlinx.collections.immutable.persistentListOf
 
 /**
@@ -142,12 +143,12 @@ fun HomeScreenContent(
 @Composable
 fun SettingsControl(onClickSettingsControl: () -> Unit, modifier: Modifier = Modifier) {
     ButtonControl(
-        icon = R.drawable.settings,
-        onClick = onClickSettingsControl,
+        iconResId = R.drawable.settings,
+        onClickButton = onClickSettingsControl,
         modifier = modifier,
         height = 64.dp,
         width = 64.dp,
-        containerColor = Color.Transparent,
+        backgroundColor = Color.Transparent,
         iconSize = 36.dp
     )
 }
@@ -155,8 +156,8 @@ fun SettingsControl(onClickSettingsControl: () -> Unit, modifier: Modifier = Mod
 @Composable
 fun ReloadControl(onClickReloadControl: () -> Unit, modifier: Modifier = Modifier) {
     TextButton(
-        onClick = { onClickReloadControl() },
-        text = R.string.reload
+        onClickButton = { onClickReloadControl() },
+        textResId = R.string.reload
     )
 }
 
@@ -167,30 +168,30 @@ fun ReloadControl(onClickReloadControl: () -> Unit, modifier: Modifier = Modifie
 @Composable
 fun DeviceModeControl(onClickDeviceModeControl: () -> Unit) {
     ButtonControl(
-        icon = R.drawable.ic_device_mode,
-        onClick = onClickDeviceModeControl,
+        iconResId = R.drawable.ic_device_mode,
+        onClickButton = onClickDeviceModeControl,
         width = dimensionResource(R.dimen.home_screen_button_size),
         height = dimensionResource(R.dimen.home_screen_button_size),
-        text = stringResource(R.string.device_mode_button_text),
+        title = stringResource(R.string.device_mode_button_text),
         textStyle = dialpadTypography.body2,
-        containerColor = DialpadTheme.colors.onPrimary.copy(alpha = 0.16f),
+        backgroundColor = DialpadTheme.colors.onPrimary.copy(alpha = 0.16f),
         iconSize = 56.dp,
-        contentPadding = 8.dp
+        iconPadding = 8.dp
     )
 }
 
 @Composable
 fun DialOutControl(onClickDialoutControl: () -> Unit) {
     ButtonControl(
-        icon = R.drawable.ic_phone,
-        onClick = onClickDialoutControl,
+        iconResId = R.drawable.ic_phone,
+        onClickButton = onClickDialoutControl,
         width = dimensionResource(R.dimen.home_screen_button_size),
         height = dimensionResource(R.dimen.home_screen_button_size),
-        text = stringResource(R.string.dialer_button_text),
+        title = stringResource(R.string.dialer_button_text),
         textStyle = dialpadTypography.body2,
-        containerColor = DialpadTheme.colors.onPrimary.copy(alpha = 0.16f),
+        backgroundColor = DialpadTheme.colors.onPrimary.copy(alpha = 0.16f),
         iconSize = 56.dp,
-        contentPadding = 8.dp
+        iconPadding = 8.dp
     )
 }
 
@@ -215,31 +216,34 @@ fun HomeScreenContentPreview() {
             },
             calendarEvents = persistentListOf(
                 HubCalendarEvent(
-                    id = "1",
-                    subject = "Dev status update mtg",
-                    organizer = "Alex Sample",
-                    eventUrl = "https://calendar.example/event-one",
-                    startDateTime = 0L,
-                    endDateTime = 0L,
-                    joinUrl = ""
+                    eventId = "1",
+                    eventName = "Dev status update mtg",
+                    startDate = Date(0L),
+                    endDate = Date(0L),
+                    meetingKey = "",
+                    meetingName = null,
+                    meetingPin = null,
+                    thirdPartyConferenceData = null
                 ),
                 HubCalendarEvent(
-                    id = "2",
-                    subject = "Design spring meeting",
-                    organizer = "Jordan Example",
-                    eventUrl = "https://calendar.example/event-two",
-                    startDateTime = 0L,
-                    endDateTime = 0L,
-                    joinUrl = ""
+                    eventId = "2",
+                    eventName = "Design spring meeting",
+                    startDate = Date(0L),
+                    endDate = Date(0L),
+                    meetingKey = "",
+                    meetingName = null,
+                    meetingPin = null,
+                    thirdPartyConferenceData = null
                 ),
                 HubCalendarEvent(
-                    id = "3",
-                    subject = "Weekly Leadership Review",
-                    organizer = "Casey Placeholder",
-                    eventUrl = "https://calendar.example/event-three",
-                    startDateTime = 0L,
-                    endDateTime = 0L,
-                    joinUrl = ""
+                    eventId = "3",
+                    eventName = "Weekly Leadership Review",
+                    startDate = Date(0L),
+                    endDate = Date(0L),
+                    meetingKey = "",
+                    meetingName = null,
+                    meetingPin = null,
+                    thirdPartyConferenceData = null
                 )
             ),
             isPoly = true

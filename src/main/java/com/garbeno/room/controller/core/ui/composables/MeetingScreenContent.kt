@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
+import android.text.format.DateUtils
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -131,7 +132,7 @@ fun MeetingScreenContent(
             VolumeIndicator(
                 volume = volume,
                 maxSystemVolume = maxSystemVolume,
-                onVolumeIndicatorTimeOut = onVolumeIndicatorTimeOut,
+                onTimeOut = onVolumeIndicatorTimeOut,
                 showVolumeIndicator = showVolumeIndicator,
                 modifier = Modifier
                     .align(Alignment.TopCenter)
@@ -146,7 +147,7 @@ fun MeetingScreenContent(
             ParticipantPanel(
                 isRemoteMuteAllowed = isRemoteMuteAllowed,
                 participants = participants,
-                onClickParticipantPanelClose = meetingScreenInterface::onClickParticipantPanelClose,
+                onClickClose = meetingScreenInterface::onClickParticipantPanelClose,
                 onClickParticipantMute = meetingScreenInterface::onClickParticipantMute,
                 getProfilePicture = getProfilePicture,
                 getShortNamesString = getShortNamesString,
@@ -160,7 +161,7 @@ fun MeetingScreenContent(
     // stops more than one from showing at once.
     if (showMeetingLayoutsDialog) {
         LayoutSwitcherDialog(
-            onClickCloseMeetingLayoutDialog = onClickCloseMeetingLayoutDialog,
+            onClickClose = onClickCloseMeetingLayoutDialog,
             onSelectMeetingLayout = meetingScreenInterface::onSelectMeetingLayout,
             selectedMeetingLayout = selectedMeetingLayout,
             isAdditionalLayoutsAvailable = isAdditionalLayoutsAvailable
@@ -168,15 +169,15 @@ fun MeetingScreenContent(
     }
     if (showDialerDialog) {
         DialerDialog(
-            onClickCloseDialerDialog = onClickCloseDialerDialog,
+            onClickClose = onClickCloseDialerDialog,
             onDialerNumberClicked = meetingScreenInterface::onDialerNumberClicked
         )
     }
     if (showCameraControlLayoutDialog) {
         CameraControlLayoutDialog(
-            isCameraTrackingModeEnabled = isCameraTrackingModeEnabled,
+            isCameraTrackingEnabled = isCameraTrackingModeEnabled,
             onCameraTrackingSwitchChecked = meetingScreenInterface::onCameraTrackingSwitchChecked,
-            onClickCloseCameraControlLayoutDialog = onClickCloseCameraControlLayoutDialog
+            onClickClose = onClickCloseCameraControlLayoutDialog
         )
     }
 }
@@ -223,8 +224,8 @@ fun MeetingControls(
                 horizontalAlignment = Alignment.Start,
             ) {
                 VolumeControl(
-                    onVolumeUpIconButtonClicked = currentMeetingScreenInterface::onVolumeUpIconButtonClicked,
-                    onVolumeDownIconButtonClicked = currentMeetingScreenInterface::onVolumeDownIconButtonClicked
+                    onClickVolumeUp = currentMeetingScreenInterface::onClickVolumeUp,
+                    onClickVolumeDown = currentMeetingScreenInterface::onClickVolumeDown
                 )
                 // FlowRow wraps the buttons onto more lines when the narrowed pane cannot fit them
                 // in one, with 10dp between them in both directions.
@@ -234,11 +235,11 @@ fun MeetingControls(
                     verticalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
                     AudioControl(
-                        onClickAudioControl = currentMeetingScreenInterface::onClickAudioWidget,
+                        onClickAudioControl = currentMeetingScreenInterface::onClickAudioControl,
                         isSelected = isAudioMuted
                     )
                     VideoControl(
-                        onClickVideoControl = currentMeetingScreenInterface::onClickVideoWidget,
+                        onClickVideoControl = currentMeetingScreenInterface::onClickVideoControl,
                         isSelected = isVideoMuted
                     )
                     // The camera control appears only when isPoly is true. The BYOD previews set
@@ -282,8 +283,8 @@ fun MeetingControls(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         VolumeControl(
-                            onVolumeUpIconButtonClicked = currentMeetingScreenInterface::onVolumeUpIconButtonClicked,
-                            onVolumeDownIconButtonClicked = currentMeetingScreenInterface::onVolumeDownIconButtonClicked
+                            onClickVolumeUp = currentMeetingScreenInterface::onClickVolumeUp,
+                            onClickVolumeDown = currentMeetingScreenInterface::onClickVolumeDown
                         )
                     }
                 }
@@ -305,7 +306,7 @@ fun MeetingControls(
                         // buttons here, only the end button on the right.
                         if (!isLocalScreenshare) {
                             AudioControl(
-                                onClickAudioControl = currentMeetingScreenInterface::onClickAudioWidget,
+                                onClickAudioControl = currentMeetingScreenInterface::onClickAudioControl,
                                 isSelected = isAudioMuted
                             )
                         }
@@ -321,7 +322,7 @@ fun MeetingControls(
                         // remain; video, camera and participants are hidden.
                         if (!isDialout && !isLocalScreenshare) {
                             VideoControl(
-                                onClickVideoControl = currentMeetingScreenInterface::onClickVideoWidget,
+                                onClickVideoControl = currentMeetingScreenInterface::onClickVideoControl,
                                 isSelected = isVideoMuted
                             )
                             if (isPoly) {
@@ -412,7 +413,7 @@ fun MeetingInfo(
             if (showElapsedTimer) {
                 ElapsedTimer(
                     baseTime = baseTime,
-                    formatElapsedTime = ::formatElapsedTime
+                    formatElapsedTime = DateUtils::formatElapsedTime
                 )
                 Spacer(modifier = Modifier.width(12.dp))
             }
@@ -459,13 +460,13 @@ fun ParticipantsControl(
     onClickParticipantsControl: () -> Unit
 ) {
     ButtonControl(
-        iconResourceId = R.drawable.ic_participants,
-        onClick = onClickParticipantsControl,
-        contentDescription = stringResource(R.string.control_participants),
+        iconResId = R.drawable.ic_participants,
+        onClickButton = onClickParticipantsControl,
+        title = stringResource(R.string.control_participants),
         width = dimensionResource(id = R.dimen.meeting_screen_controls_width),
         height = dimensionResource(id = R.dimen.meeting_screen_controls_height),
         badgeText = badgeText,
-        isBadge = true,
+        showBadge = true,
         isSelected = isSelected
     )
 }
@@ -478,9 +479,9 @@ fun AudioControl(
     // isSelected means muted. It picks the muted icon and the muted description and marks the
     // button selected, so all three stay in step.
     ButtonControl(
-        iconResourceId = if (isSelected) R.drawable.ic_audio_muted else R.drawable.ic_audio_unmuted,
-        onClick = onClickAudioControl,
-        contentDescription = stringResource(
+        iconResId = if (isSelected) R.drawable.ic_audio_muted else R.drawable.ic_audio_unmuted,
+        onClickButton = onClickAudioControl,
+        title = stringResource(
             if (isSelected) {
                 R.string.control_audio_muted
             } else {
@@ -500,9 +501,9 @@ fun VideoControl(
 ) {
     // This uses the same muted mapping as AudioControl, applied to video.
     ButtonControl(
-        iconResourceId = if (isSelected) R.drawable.ic_video_muted else R.drawable.ic_video_unmuted,
-        onClick = onClickVideoControl,
-        contentDescription = stringResource(
+        iconResId = if (isSelected) R.drawable.ic_video_muted else R.drawable.ic_video_unmuted,
+        onClickButton = onClickVideoControl,
+        title = stringResource(
             if (isSelected) {
                 R.string.control_video_muted
             } else {
@@ -520,9 +521,9 @@ fun CameraControl(
     onClickCameraControl: () -> Unit
 ) {
     ButtonControl(
-        iconResourceId = R.drawable.ic_camera_tracking,
-        onClick = onClickCameraControl,
-        contentDescription = stringResource(R.string.control_camera_tracking),
+        iconResId = R.drawable.ic_camera_tracking,
+        onClickButton = onClickCameraControl,
+        title = stringResource(R.string.control_camera_tracking),
         width = dimensionResource(id = R.dimen.meeting_screen_controls_width),
         height = dimensionResource(id = R.dimen.meeting_screen_controls_height)
     )
@@ -537,9 +538,9 @@ fun LayoutControl(
     @DrawableRes iconRes: Int = R.drawable.ic_dynamic_layout
 ) {
     ButtonControl(
-        iconResourceId = iconRes,
-        onClick = onClickLayoutControl,
-        contentDescription = stringResource(R.string.control_layout),
+        iconResId = iconRes,
+        onClickButton = onClickLayoutControl,
+        title = stringResource(R.string.control_layout),
         width = dimensionResource(id = R.dimen.meeting_screen_controls_width),
         height = dimensionResource(id = R.dimen.meeting_screen_controls_height)
     )
@@ -553,8 +554,8 @@ fun EndControl(
     // isVariant swaps the shared control size for a 48dp height and an unspecified width. The
     // error-colour background applies in both cases.
     ButtonControl(
-        iconResourceId = R.drawable.ic_end_meeting,
-        onClick = onClickEndControl,
+        iconResId = R.drawable.ic_end_meeting,
+        onClickButton = onClickEndControl,
         backgroundColor = DialpadTheme.colors.error,
         width =
             if (isVariant) Dp.Unspecified
@@ -568,9 +569,9 @@ fun EndControl(
 @Composable
 fun DialerControl(onClickDialerControl: () -> Unit) {
     ButtonControl(
-        iconResourceId = R.drawable.ic_keypad,
-        onClick = onClickDialerControl,
-        contentDescription = stringResource(R.string.control_dialer),
+        iconResId = R.drawable.ic_keypad,
+        onClickButton = onClickDialerControl,
+        title = stringResource(R.string.control_dialer),
         width = dimensionResource(id = R.dimen.meeting_screen_controls_width),
         height = dimensionResource(id = R.dimen.meeting_screen_controls_height)
     )
@@ -579,9 +580,9 @@ fun DialerControl(onClickDialerControl: () -> Unit) {
 @Composable
 fun HandButtonControl(onClickHandButtonControl: () -> Unit) {
     ButtonControl(
-        iconResourceId = R.drawable.ic_hand,
-        onClick = onClickHandButtonControl,
-        contentDescription = stringResource(R.string.raise_hand),
+        iconResId = R.drawable.ic_hand,
+        onClickButton = onClickHandButtonControl,
+        title = stringResource(R.string.raise_hand),
         width = dimensionResource(id = R.dimen.meeting_screen_controls_width),
         height = dimensionResource(id = R.dimen.meeting_screen_controls_height),
     )
@@ -731,7 +732,7 @@ fun MeetingControlsPreviewVariant() {
 private fun MeetingScreenLayoutDialogPreview() {
     DialpadLightTheme {
         LayoutSwitcherDialog(
-            onClickCloseMeetingLayoutDialog = {},
+            onClickClose = {},
             onSelectMeetingLayout = {},
             selectedMeetingLayout = MeetingLayout.DYNAMIC,
             isAdditionalLayoutsAvailable = true
@@ -754,7 +755,7 @@ private fun DialerDialogPreview() {
             contentAlignment = Alignment.BottomStart
         ) {
             DialerDialog(
-                onClickCloseDialerDialog = {},
+                onClickClose = {},
                 onDialerNumberClicked = {}
             )
         }
@@ -766,9 +767,9 @@ private fun DialerDialogPreview() {
 private fun CameraControlLayoutDialogPreview() {
     DialpadLightTheme {
         CameraControlLayoutDialog(
-            isCameraTrackingModeEnabled = true,
+            isCameraTrackingEnabled = true,
             onCameraTrackingSwitchChecked = {},
-            onClickCloseCameraControlLayoutDialog = {}
+            onClickClose = {}
         )
     }
 }

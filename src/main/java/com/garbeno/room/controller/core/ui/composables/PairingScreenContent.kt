@@ -136,7 +136,7 @@ fun PairingScreenContent(
 
             // Button to submit passcode ------
             TextButton(
-                onClick = {
+                onClickButton = {
                     onPair(passcode, onClickPair, keyboardController, showTextFieldError)
                 },
                 textResId = R.string.pair,

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // rememberRipple, kept as the code calls it
+
 package com.garbeno.room.controller.core.ui.composables
 
 import androidx.compose.foundation.background
@@ -177,9 +179,9 @@ fun ParticipantItem(
                 // At most three 36dp pictures are stacked, with the names string beside them.
                 StackedParticipants(
                     urlInitialPairs = upswitchedParticipants.urlInitialPairs.toImmutableList(),
-                    participantsToShow = shortNamesString,
-                    profilePictureSize = 36.dp,
-                    profilePicturesToShow = 3
+                    shortNamesString = shortNamesString,
+                    imageSize = 36.dp,
+                    limit = 3
                 )
             }
 

@@ -271,10 +271,7 @@ private fun IconPreview() {
             ParticipantProfilePicture(
                 profilePicture = ProfilePicture.Image(
                     url = "https://example.com/image.jpg",
-                    size = 48.dp,
                     initials = "JD",
-                    alpha = 1f,
-                    saturation = 1f
                 ),
                 modifier = Modifier.padding(8.dp)
             )
@@ -282,7 +279,7 @@ private fun IconPreview() {
             // Preview an InitialsImage
             ParticipantProfilePicture(
                 profilePicture = ProfilePicture.Initials(
-                    initials = "JD", size = 48.dp
+                    initials = "JD"
                 ),
                 modifier = Modifier.padding(8.dp)
             )
@@ -290,7 +287,7 @@ private fun IconPreview() {
             // Preview an IconImage
             ParticipantProfilePicture(
                 profilePicture = ProfilePicture.Icon(
-                    size = 48.dp, iconResId = R.drawable.person
+                    iconResId = R.drawable.person
                 ),
                 modifier = Modifier.padding(8.dp)
             )

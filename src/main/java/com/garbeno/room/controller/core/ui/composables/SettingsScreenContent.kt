@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // rememberRipple, kept as the code calls it
+
 package com.garbeno.room.controller.core.ui.composables
 
 import androidx.compose.foundation.indication
@@ -98,7 +100,7 @@ fun SettingsScreenContent(
                 style = dialpadTypography.h4
             )
 
-            Clock(modifier = Modifier.align(Alignment.CenterEnd), color = contentColor)
+            Clock(modifier = Modifier.align(Alignment.CenterEnd), contentColor = contentColor)
         }
         // This horizontal padding adds to the outer 30dp, so list rows sit 60dp from each side
         // while the header row sits at 30dp.
@@ -172,8 +174,8 @@ private fun UnpairButton(onClickUnpair: () -> Unit) {
             .padding(top = 8.dp)
             .wrapContentWidth()
             .height(52.dp),
-        onClick = onClickUnpair,
-        text = R.string.unpair
+        onClickButton = onClickUnpair,
+        textResId = R.string.unpair
     )
 }
 
