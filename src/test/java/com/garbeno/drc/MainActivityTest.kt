@@ -1,5 +1,6 @@
 package com.garbeno.drc
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.WindowManager
@@ -8,7 +9,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.garbeno.room.controller.core.datastore.prefsDataStore
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import java.io.File
@@ -29,20 +35,23 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
 class MainActivityTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
     @Test
     fun unpairedAppStartsOnThePairingScreen() {
+        // The store outlives a test in this process, so an earlier test's pairing is removed first.
+        runBlocking { ApplicationProvider.getApplicationContext<Context>().prefsDataStore.edit { it.clear() } }
+        lateinit var activity: MainActivity
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
         compose.onNodeWithText("Pair").assertIsDisplayed()
         compose.onNode(hasSetTextAction()).assertIsDisplayed()
-        val window = compose.activity.window
-        assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        saveScreen()
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        saveScreen(activity)
     }
 
-    private fun saveScreen() {
+    private fun saveScreen(activity: MainActivity) {
         val out = File("target/start").apply { mkdirs() }
-        val root = compose.activity.window.decorView
+        val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -1,0 +1,96 @@
+package com.garbeno.drc
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.garbeno.room.controller.core.datastore.prefsDataStore
+import hub.HubStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A2, A3: pairing by passcode against the hub stand-in, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-mdpi")
+class PairingTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val hub = HubStandIn(passcode = "ROOM2024", roomName = "Huddle Room").start()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun startApp() {
+        runBlocking {
+            context.prefsDataStore.edit {
+                it.clear()
+                it[stringPreferencesKey("dev_app_url")] = hub.url
+            }
+        }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    @After
+    fun stop() {
+        scenario.close()
+        hub.stop()
+    }
+
+    private fun enterPasscode(passcode: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(passcode)
+        compose.onNodeWithText("Pair").performClick()
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithTextCount(text) > 0
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().size
+
+    @Test
+    fun passcodePairsAndTheHubsStatusShowsOnHome() {
+        enterPasscode("ROOM2024")
+        waitForText("Reload")
+        assertEquals(1, hub.pairedControllers)
+        val stored = runBlocking { context.prefsDataStore.data.first() }
+        assertTrue(stored[stringPreferencesKey("access_token")].orEmpty().isNotBlank())
+        assertEquals("private-controlpad-1", stored[stringPreferencesKey("pusher_channel_id")])
+        // The status fetch that follows the pairing stores the room's device info.
+        compose.waitUntil(10_000) {
+            runBlocking { context.prefsDataStore.data.first() }[stringPreferencesKey("display_name")] == "Huddle Room"
+        }
+    }
+
+    @Test
+    fun aShortCodeIsNotSentAndARefusedOneShowsTheErrorForFiveSeconds() {
+        enterPasscode("ROOM")
+        compose.onNodeWithText("The pairing code has 8 characters").assertExists()
+        assertTrue(hub.requests.none { it.contains("/pair/") })
+
+        compose.onNode(hasSetTextAction()).performTextInput("2025")
+        compose.onNodeWithText("Pair").performClick()
+        waitForText("Something went wrong")
+        assertEquals(0, hub.pairedControllers)
+        compose.mainClock.advanceTimeBy(5_500)
+        compose.waitUntil(5_000) { compose.onAllNodesWithTextCount("Something went wrong") == 0 }
+    }
+}
