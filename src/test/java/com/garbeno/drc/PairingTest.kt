@@ -81,6 +81,13 @@ class PairingTest {
     }
 
     @Test
+    fun aRoomInAMeetingOpensTheMeetingScreenAfterPairing() {
+        hub.startMeeting("Design review")
+        enterPasscode("ROOM2024")
+        waitForText("Design review")
+    }
+
+    @Test
     fun aShortCodeIsNotSentAndARefusedOneShowsTheErrorForFiveSeconds() {
         enterPasscode("ROOM")
         compose.onNodeWithText("The pairing code has 8 characters").assertExists()

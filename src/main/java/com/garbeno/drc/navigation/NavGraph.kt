@@ -1,6 +1,9 @@
 package com.garbeno.drc.navigation
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.garbeno.drc.composables.MeetingScreenRoute
@@ -20,12 +23,16 @@ fun NavGraph(startDestination: String, navController: NavHostController) {
     }
 }
 
+/**
+ * The proxies hand their routes the activity's view model, the one that receives the hub's
+ * messages from the start, instead of one made for the back-stack entry.
+ */
 @Composable
 fun PairingScreenProxy() {
-    PairingScreenRoute()
+    PairingScreenRoute(model = hiltViewModel(LocalActivity.current as ComponentActivity))
 }
 
 @Composable
 fun MeetingScreenProxy() {
-    MeetingScreenRoute()
+    MeetingScreenRoute(model = hiltViewModel(LocalActivity.current as ComponentActivity))
 }
