@@ -1,7 +1,10 @@
 package com.garbeno.drc
 
 import android.content.Context
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A2, A3: pairing by passcode against the hub stand-in, from the app's start. */
+/** A2, A3, A11: pairing by passcode against the hub stand-in, from the app's start, and unpairing. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
@@ -77,6 +80,24 @@ class PairingTest {
         // The status fetch that follows the pairing stores the room's device info.
         compose.waitUntil(10_000) {
             runBlocking { context.prefsDataStore.data.first() }[stringPreferencesKey("display_name")] == "Huddle Room"
+        }
+    }
+
+    @Test
+    fun settingsShowTheRoomAndUnpairReturnsToPairing() {
+        enterPasscode("ROOM2024")
+        waitForText("Reload")
+        // The settings button is the one control on Home with neither text nor description.
+        compose.onNode(hasClickAction() and !hasText("", substring = true) and !hasContentDescription("", substring = true))
+            .performClick()
+        waitForText("Room: Huddle Room")
+        compose.onNodeWithText("Version v1.039.0-0-g63f0d54").assertExists()
+        compose.onNodeWithText("Serial number: ", substring = true).assertExists()
+        compose.onNodeWithText("Unpair").performClick()
+        waitForText("Pair")
+        assertEquals(0, hub.pairedControllers)
+        compose.waitUntil(5_000) {
+            runBlocking { context.prefsDataStore.data.first() }[stringPreferencesKey("access_token")] == null
         }
     }
 
