@@ -2,6 +2,7 @@ package com.garbeno.drc
 
 import android.content.Context
 import androidx.compose.ui.test.hasClickAction
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A2, A3, A11: pairing by passcode against the hub stand-in, from the app's start, and unpairing. */
+/**
+ * A2, A3, A11, A13: pairing by passcode against the hub stand-in, from the app's start, unpairing,
+ * and the forced unpair of a deprovisioned room.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
@@ -69,18 +73,21 @@ class PairingTest {
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().size
 
+    /** Values are stored asynchronously, by coroutines that resume on the main looper, which idling runs. */
+    private fun waitForStored(key: String, matches: (String?) -> Boolean) = compose.waitUntil(10_000) {
+        compose.waitForIdle()
+        matches(runBlocking { context.prefsDataStore.data.first() }[stringPreferencesKey(key)])
+    }
+
     @Test
     fun passcodePairsAndTheHubsStatusShowsOnHome() {
         enterPasscode("ROOM2024")
         waitForText("Reload")
         assertEquals(1, hub.pairedControllers)
-        val stored = runBlocking { context.prefsDataStore.data.first() }
-        assertTrue(stored[stringPreferencesKey("access_token")].orEmpty().isNotBlank())
-        assertEquals("private-controlpad-1", stored[stringPreferencesKey("pusher_channel_id")])
+        waitForStored("access_token") { !it.isNullOrBlank() }
+        waitForStored("pusher_channel_id") { it == "private-controlpad-1" }
         // The status fetch that follows the pairing stores the room's device info.
-        compose.waitUntil(10_000) {
-            runBlocking { context.prefsDataStore.data.first() }[stringPreferencesKey("display_name")] == "Huddle Room"
-        }
+        waitForStored("display_name") { it == "Huddle Room" }
     }
 
     @Test
@@ -96,9 +103,19 @@ class PairingTest {
         compose.onNodeWithText("Unpair").performClick()
         waitForText("Pair")
         assertEquals(0, hub.pairedControllers)
-        compose.waitUntil(5_000) {
-            runBlocking { context.prefsDataStore.data.first() }[stringPreferencesKey("access_token")] == null
-        }
+        waitForStored("access_token") { it == null }
+    }
+
+    @Test
+    fun aDeprovisionedRoomUnpairsTheAppOnItsNextStatus() {
+        enterPasscode("ROOM2024")
+        waitForText("Reload")
+        hub.deprovisioned = true
+        // Back in the foreground, the app fetches the room's status again.
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        waitForText("Pair")
+        waitForStored("access_token") { it == null }
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.garbeno.drc.composables.MeetingScreenRoute
 import com.garbeno.drc.composables.PairingScreenRoute
+import com.garbeno.drc.viewmodel.MainViewModel
 
 /**
  * Registers every route of the app; which one shows is driven by navigateToDestination.
@@ -24,15 +25,18 @@ fun NavGraph(startDestination: String, navController: NavHostController) {
 }
 
 /**
- * The proxies hand their routes the activity's view model, the one that receives the hub's
- * messages from the start, instead of one made for the back-stack entry.
+ * The proxies, like the other routes, hand their screens the activity's view model, the one that
+ * receives the hub's messages from the start, instead of one made for the back-stack entry.
  */
 @Composable
 fun PairingScreenProxy() {
-    PairingScreenRoute(model = hiltViewModel(LocalActivity.current as ComponentActivity))
+    PairingScreenRoute(model = activityViewModel())
 }
 
 @Composable
 fun MeetingScreenProxy() {
-    MeetingScreenRoute(model = hiltViewModel(LocalActivity.current as ComponentActivity))
+    MeetingScreenRoute(model = activityViewModel())
 }
+
+@Composable
+internal fun activityViewModel(): MainViewModel = hiltViewModel(LocalActivity.current as ComponentActivity)

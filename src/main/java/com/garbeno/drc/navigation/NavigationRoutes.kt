@@ -33,7 +33,7 @@ fun NavGraphBuilder.homeScreen(
     navController: NavController
 ) {
     composable(route = HOME_SCREEN_ROUTE) {
-        HomeScreenRoute(navController = navController)
+        HomeScreenRoute(navController = navController, model = activityViewModel())
     }
 }
 
@@ -46,7 +46,7 @@ fun NavGraphBuilder.dialerScreen(
     navController: NavController
 ) {
     composable(route = DIALER_SCREEN_ROUTE) {
-        DialerScreenRoute(navController = navController)
+        DialerScreenRoute(navController = navController, model = activityViewModel())
     }
 }
 
@@ -69,7 +69,7 @@ fun NavGraphBuilder.settingsScreen(
     navController: NavController
 ) {
     composable(route = SETTINGS_SCREEN_ROUTE) {
-        SettingsScreenRoute(navController = navController)
+        SettingsScreenRoute(navController = navController, model = activityViewModel())
     }
 }
 

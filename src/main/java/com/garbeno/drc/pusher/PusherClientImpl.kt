@@ -148,8 +148,9 @@ class PusherClientImpl @Inject constructor(
     }
 
     private fun doesPrivateChannelExist(channelName: String): Boolean {
-        // Channel existence is read from Pusher, not from the listeners map.
-        return pusher.getPrivateChannel(channelName) != null
+        // Channel existence is read from Pusher, not from the listeners map. Pusher throws for a
+        // name that is not private, such as the blank id of an unpaired app: no such channel.
+        return channelName.startsWith("private-") && pusher.getPrivateChannel(channelName) != null
     }
 
     enum class PusherLifecycleEvent {

@@ -66,7 +66,7 @@ import kotlinx.serialization.json.Json
 class MainViewModel @Inject constructor(
     private val prefsDataStoreImpl: PrefsDataStoreImpl,
     private val messageService: MessageServiceImpl,
-    private val stateManager: StateManager,
+    internal val stateManager: StateManager,
     private val resources: Resources,
     @ApplicationContext val applicationContext: Context,
     // A constructor parameter, so it is set before init's collectors can write to it.
@@ -403,6 +403,8 @@ class MainViewModel @Inject constructor(
             }
         }
 
+        viewModelScope.launchMainViewModelInit(messageService, this)
+
         // Runs once at construction, so the state moves to HOME only when a token is already
         // cached at that moment.
         if (isPaired()) {
@@ -704,7 +706,7 @@ class MainViewModel @Inject constructor(
     }
 
 
-    internal fun currentCalendarEvent(event: HubCalendarEvent) {
+    internal fun currentCalendarEvent(event: HubCalendarEvent?) {
         _calendarEvent.value = event
         updateMeetingName()
     }
@@ -874,7 +876,7 @@ class MainViewModel @Inject constructor(
      * A second start while running is ignored and keeps the first base time; the base is in
      * milliseconds of SystemClock.elapsedRealtime.
      */
-    private fun startElapsedTimer(baseTime: Long = SystemClock.elapsedRealtime()) {
+    internal fun startElapsedTimer(baseTime: Long = SystemClock.elapsedRealtime()) {
         if (isElapsedTimerRunning.value) return
 
         _elapsedTime.value = baseTime.milliseconds
@@ -948,6 +950,9 @@ class MainViewModel @Inject constructor(
 
     fun adminUnpair() {
         viewModelScope.launch {
+            // Left before the channel id is removed, which would race with reading it.
+            pusherClient.unsubscribeFromChannel(pusherChannelId.value)
+
             with(prefsDataStoreImpl) {
                 removeAccessToken()
                 removeRefreshToken()
@@ -955,8 +960,6 @@ class MainViewModel @Inject constructor(
                 removeConfRoomDeviceId()
                 removePusherChannelId()
             }
-
-            pusherClient.unsubscribeFromChannel(pusherChannelId.value)
         }
     }
 
