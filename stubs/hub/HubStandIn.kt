@@ -1,7 +1,8 @@
 // Stand-in for the room controller's back-end service (its REST API under /api/i1/...) and for the
 // room hub behind it; neither can be had here. One room: its passcode, the paired controllers'
 // tokens, device info, calendar, and the meeting state that every command changes and answers
-// from. Run it with `main` (README) or start it in a test on a free local port.
+// from. Run it with `main` (README) or start it in a test on a free local port. The same port also
+// speaks the realtime channel's websocket protocol (HubChannel.kt), where the hub pushes its messages.
 package hub
 
 import com.sun.net.httpserver.HttpExchange
@@ -38,6 +39,7 @@ class HubStandIn(
     private val pairings = mutableMapOf<String, Pairing>()
     private var nextId = 1L
     private lateinit var server: HttpServer
+    private val channel = HubChannel(this)
 
     val calendar = mutableListOf<CalendarEvent>()
     val participants = mutableListOf<Participant>()
@@ -52,16 +54,28 @@ class HubStandIn(
     var volume = 50
     var layout = "dynamic"
 
-    val url: String get() = "http://127.0.0.1:${server.address.port}"
+    val url: String get() = "http://127.0.0.1:${channel.port}"
     val pairedControllers: Int get() = synchronized(this) { pairings.size }
+    val subscribedChannels: List<String> get() = channel.subscriptions
 
     fun start(port: Int = 0): HubStandIn = apply {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange -> synchronized(this) { handle(exchange) } }
         server.start()
+        channel.start(port, server.address.port)
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        channel.stop()
+        server.stop(0)
+    }
+
+    /** Changes the room from the hub's side; a change is pushed to the paired controllers' channels. */
+    fun change(block: HubStandIn.() -> Unit) = synchronized(this) {
+        val before = status()
+        block()
+        if (status() != before) channel.push(status())
+    }
 
     fun startMeeting(title: String) = synchronized(this) {
         meetingTitle = title
@@ -79,8 +93,18 @@ class HubStandIn(
             "PUT /api/i1/confroomdevice/controlpad/unpair/" ->
                 if (pairings.remove(token) != null) 200 to "{}" else UNAUTHORIZED
             "GET /api/i1/confroomdevice/controlpad/refresh/" -> refresh(query(exchange)["pair_refresh_token"])
-            "PUT /api/i1/confroomdevice/controlpad/sendcommand" ->
-                if (token in pairings) command(Json.parseToJsonElement(body).jsonObject) else UNAUTHORIZED
+            "PUT /api/i1/confroomdevice/controlpad/sendcommand" -> if (token !in pairings) UNAUTHORIZED else {
+                val before = status()
+                command(Json.parseToJsonElement(body).jsonObject).also { if (status() != before) channel.push(status()) }
+            }
+            "POST /api/i1/channelauthentication" -> {
+                val request = Json.parseToJsonElement(body).jsonObject
+                val name = request["channel_name"]?.jsonPrimitive?.content
+                val auth = channel.authorize(request["socket_id"]?.jsonPrimitive?.content, name)
+                if (name == pairings[token]?.let { "private-controlpad-${it.controlPadId}" } && auth != null) {
+                    200 to buildJsonObject { put("auth", auth) }.toString()
+                } else 403 to """{"detail":"Not this controller's channel"}"""
+            }
             else -> 404 to """{"detail":"Not found"}"""
         }
         val bytes = reply.encodeToByteArray()

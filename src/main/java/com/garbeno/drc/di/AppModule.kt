@@ -23,6 +23,9 @@ import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
@@ -69,14 +72,21 @@ object AppModule {
      */
     @Provides
     @Singleton
-    fun providePusher(appRepository: AppRepository): Pusher = Pusher(
+    fun providePusher(appRepository: AppRepository, prefsDataStoreImpl: PrefsDataStoreImpl): Pusher = Pusher(
         "YOUR_PUSHER_APP_KEY",
         PusherOptions().setChannelAuthorizer(
             PusherChannelAuthorizer(appRepository.pusherRepository)
         ).setCluster("mt1")
             .setMaxReconnectionAttempts(Int.MAX_VALUE)
             .setMaxReconnectGapInSeconds(PusherClientImpl.MAX_RECONNECT_GAP_IN_SECONDS.inWholeSeconds.toInt())
+            .atBackEnd(runBlocking { prefsDataStoreImpl.devAppUrl.first() })
     )
+
+    /** The devAppUrl setting points the channel client at the back end that the REST calls reach. */
+    private fun PusherOptions.atBackEnd(devAppUrl: String): PusherOptions {
+        val url = devAppUrl.toHttpUrlOrNull() ?: return this
+        return setHost(url.host).setWsPort(url.port).setWssPort(url.port).setUseTLS(url.isHttps)
+    }
 
     /**
      * Wraps the singleton Pusher above, so every PusherClient user shares one connection.
