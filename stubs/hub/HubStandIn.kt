@@ -31,7 +31,11 @@ class HubStandIn(
     var displayUrl: String = "meet.example/huddle",
     var dialoutCountryCode: String = "US",
 ) {
-    class CalendarEvent(val id: String, val title: String, val start: Long, val end: Long, val meetingKey: String, val pin: String? = null)
+    /** A calendar event; one with a dialIn number is a third-party meeting that the room dials into. */
+    class CalendarEvent(
+        val id: String, val title: String, val start: Long, val end: Long, val meetingKey: String,
+        val pin: String? = null, val dialIn: String? = null,
+    )
     class Participant(val id: String, val name: String, var muted: Boolean = false)
 
     private class Pairing(val controlPadId: Long, var refreshToken: String)
@@ -45,6 +49,7 @@ class HubStandIn(
     val participants = mutableListOf<Participant>()
     val requests = mutableListOf<String>()
     var deprovisioned = false
+    var calendarEnabled = true
     var meetingTitle: String? = null
         private set
     var meetingStart = 0L
@@ -73,8 +78,23 @@ class HubStandIn(
     /** Changes the room from the hub's side; a change is pushed to the paired controllers' channels. */
     fun change(block: HubStandIn.() -> Unit) = synchronized(this) {
         val before = status()
+        val calendarBefore = calendar.toList()
         block()
         if (status() != before) channel.push(status())
+        if (calendar != calendarBefore) channel.push(message("HUB_CALENDAR_UPDATE", buildJsonArray {
+            calendar.forEach { event ->
+                add(buildJsonObject {
+                    put("event_id", event.id)
+                    put("event_name", event.title)
+                    put("start_date", event.start)
+                    put("end_date", event.end)
+                    put("meeting_key", event.meetingKey)
+                    put("meeting_name", event.title)
+                    put("meeting_pin", event.pin)
+                    put("is_active", event.start < System.currentTimeMillis() + 10 * 60_000)
+                })
+            }
+        }))
     }
 
     fun startMeeting(title: String) = synchronized(this) {
@@ -156,7 +176,8 @@ class HubStandIn(
                 200 to status()
             }
             "DIAL_IN" -> {
-                startMeeting(param("meeting_did")?.content.orEmpty())
+                val did = param("meeting_did")?.content.orEmpty()
+                startMeeting(calendar.firstOrNull { it.dialIn == did }?.title ?: did)
                 200 to status()
             }
             "LEAVE_MEETING", "HANG_UP" -> {
@@ -213,7 +234,7 @@ class HubStandIn(
             put("display_url", displayUrl)
             put("dialout_did_country_code", dialoutCountryCode)
             put("enabled_features", buildJsonObject {
-                put("calendar_enabled", true)
+                put("calendar_enabled", calendarEnabled)
                 put("dialout_enabled", true)
             })
         })
@@ -238,10 +259,17 @@ class HubStandIn(
         put("date", event.start)
         put("end_date", event.end)
         put("conference_data", buildJsonObject {
-            put("meeting_uri", "https://meet.example/room/${event.meetingKey}")
+            put("meeting_uri", if (event.meetingKey.isBlank()) "" else "https://meet.example/room/${event.meetingKey}")
             put("pin", event.pin)
         })
-        put("third_party_conference_data", JsonNull)
+        put("third_party_conference_data", event.dialIn?.let {
+            buildJsonObject {
+                put("meeting_did", it)
+                put("meeting_did_pin", event.pin.orEmpty())
+                put("meeting_uri", "https://third-party.example/${event.id}")
+                put("third_party_meeting", true)
+            }
+        } ?: JsonNull)
     }
 
     private fun message(command: String, params: JsonElement) =

@@ -342,6 +342,8 @@ class MainViewModel @Inject constructor(
                     }
                 }
             }
+            // The stored events (from the worker or the channel) are what Home lists.
+            launch { calendarEventsString.collect { parseCalendarEvents() } }
             launch {
                 with(prefsDataStoreImpl) {
                     launch {
