@@ -12,7 +12,7 @@ internal object ElapsedTimeFormatter : FunctionReferenceImpl(
     "formatElapsedTime",
     "formatElapsedTime(J)Ljava/lang/String;",
     0
-), Function1<Long, String> {
+), Function1<Long, Any?> {
     /**
      * Seconds become clock text, e.g. 125 -> "02:05" and 3725 -> "1:02:05".
      */

@@ -15,6 +15,6 @@ internal class MeetingControlAudioAlt(
     "onClickAudioControl",
     "onClickAudioControl()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (receiver as MeetingScreenInterface).onClickAudioControl()
 }

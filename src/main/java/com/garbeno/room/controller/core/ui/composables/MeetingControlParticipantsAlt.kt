@@ -15,6 +15,6 @@ internal class MeetingControlParticipantsAlt(
     "onClickParticipantsControl",
     "onClickParticipantsControl()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (receiver as MeetingScreenInterface).onClickParticipantsControl()
 }

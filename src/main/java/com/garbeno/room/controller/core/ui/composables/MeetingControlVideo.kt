@@ -15,6 +15,6 @@ internal class MeetingControlVideo(
     "onClickVideoControl",
     "onClickVideoControl()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (receiver as MeetingScreenInterface).onClickVideoControl()
 }
