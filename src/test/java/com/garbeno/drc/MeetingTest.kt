@@ -1,0 +1,42 @@
+package com.garbeno.drc
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A7: the meeting screen's controls reach the hub, and the screen shows the state that comes back. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-mdpi")
+class MeetingTest : PairedAppTest() {
+    @Test
+    fun muteVideoAndVolumeGoToTheHubAndEndReturnsHome() {
+        hub.change { startMeeting("Weekly sync") }
+        waitForText("Weekly sync")
+
+        compose.onNodeWithText("Mute").performClick()
+        waitForText("Unmute")
+        assertEquals(true, hub.audioMuted)
+
+        compose.onNodeWithText("Stop video").performClick()
+        waitForText("Start video")
+        assertEquals(true, hub.videoMuted)
+
+        compose.onNode(hasContentDescription("Volume up")).performClick()
+        waitFor { hub.volume == 55 }
+
+        // End is the one control with neither text nor description.
+        compose.onNode(hasClickAction() and !hasText("", substring = true) and !hasContentDescription("", substring = true))
+            .performClick()
+        waitForText("Reload")
+        assertEquals(null, hub.meetingTitle)
+    }
+}
