@@ -79,8 +79,12 @@ class HubStandIn(
     fun change(block: HubStandIn.() -> Unit) = synchronized(this) {
         val before = status()
         val calendarBefore = calendar.toList()
+        val participantsBefore = participants.map { it.id to it.muted }
         block()
         if (status() != before) channel.push(status())
+        if (participants.map { it.id to it.muted } != participantsBefore) {
+            channel.push(message("HUB_PARTICIPANTS_UPDATE", JsonObject(emptyMap())))
+        }
         if (calendar != calendarBefore) channel.push(message("HUB_CALENDAR_UPDATE", buildJsonArray {
             calendar.forEach { event ->
                 add(buildJsonObject {

@@ -18,9 +18,12 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
 class MeetingTest : PairedAppTest() {
     @Test
-    fun muteVideoAndVolumeGoToTheHubAndEndReturnsHome() {
+    fun participantsMuteVideoAndVolumeGoThroughTheHubAndEndReturnsHome() {
         hub.change { startMeeting("Weekly sync") }
         waitForText("Weekly sync")
+        // The hub's participants update makes the app fetch the list, which the panel shows.
+        compose.onNodeWithText("Participants").performClick()
+        waitForText("Alex Rivera")
 
         compose.onNodeWithText("Mute").performClick()
         waitForText("Unmute")
