@@ -3,6 +3,7 @@ package com.garbeno.drc
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
 class MeetingTest : PairedAppTest() {
     @Test
-    fun participantsMuteVideoAndVolumeGoThroughTheHubAndEndReturnsHome() {
+    fun participantsMuteVideoVolumeAndLayoutGoThroughTheHubAndEndReturnsHome() {
         hub.change { startMeeting("Weekly sync") }
         waitForText("Weekly sync")
         // The hub's participants update makes the app fetch the list, which the panel shows.
@@ -35,6 +36,12 @@ class MeetingTest : PairedAppTest() {
 
         compose.onNode(hasContentDescription("Volume up")).performClick()
         waitFor { hub.volume == 55 }
+
+        compose.onNodeWithText("Layout").performClick()
+        waitForText("Choose a layout")
+        compose.onNodeWithText("Chat").performClick()
+        waitFor { hub.layout == "tv-chat" }
+        compose.onAllNodes(hasContentDescription("Close")).onLast().performClick()
 
         // End is the one control with neither text nor description.
         compose.onNode(hasClickAction() and !hasText("", substring = true) and !hasContentDescription("", substring = true))
