@@ -58,6 +58,13 @@ class HubStandIn(
     var videoMuted = false
     var volume = 50
     var layout = "dynamic"
+    var cameraTracking = false
+    var deviceMode = false
+    /** The number that the room dials out to, its call's state (CALLING, ANSWERED, ...) and the DTMF digits sent. */
+    var dialout: String? = null
+    var dialoutState = "CALLING"
+    var dtmf = ""
+    private var dialoutCallId = ""
 
     val url: String get() = "http://127.0.0.1:${channel.port}"
     val pairedControllers: Int get() = synchronized(this) { pairings.size }
@@ -186,6 +193,7 @@ class HubStandIn(
             }
             "LEAVE_MEETING", "HANG_UP" -> {
                 meetingTitle = null
+                dialout = null
                 participants.clear()
                 200 to status()
             }
@@ -215,13 +223,46 @@ class HubStandIn(
                 participant.muted = param("muted")?.boolean ?: !participant.muted
                 200 to participantsMessage()
             }
+            "DCP_DIAL_OUT" -> {
+                dialout = param("phone_number")?.content?.filter { it.isDigit() || it == '+' }
+                dialoutCallId = param("call_id")?.content.orEmpty()
+                dialoutState = "CALLING"
+                200 to status()
+            }
+            "DCP_SEND_DTMF" -> {
+                dtmf += param("dtmf")?.content.orEmpty()
+                200 to "{}"
+            }
+            "DCP_SET_CAMERA_TRACKING_MODE" -> {
+                cameraTracking = param("enabled")?.boolean ?: cameraTracking
+                val reply = message("HUB_CAMERA_TRACKING_MODE_UPDATE", buildJsonObject { put("enabled", cameraTracking) })
+                channel.push(reply)
+                200 to reply
+            }
+            "DCP_START_DEVICE_MODE" -> {
+                deviceMode = true
+                200 to status()
+            }
+            "DCP_END_DEVICE_MODE" -> {
+                deviceMode = false
+                channel.push(deviceModeState())
+                200 to status()
+            }
             else -> 400 to """{"detail":"Unknown command"}"""
         }
     }
 
-    /** What the room is doing now: deprovisioned, in a meeting, or idle with its device info. */
+    /** What the room is doing now: deprovisioned, in device mode, dialling out, in a meeting, or idle with its device info. */
     fun status(): String = when {
         deprovisioned -> message("HUB_DEPROVISIONED", JsonNull)
+        deviceMode -> deviceModeState()
+        dialout != null -> message("HUB_SIP_DIAL_OUT_UPDATE", buildJsonObject {
+            put("call_id", dialoutCallId)
+            put("phone_number", dialout)
+            put("is_audio_muted", audioMuted)
+            put("system_volume", volume)
+            put("call_state", dialoutState)
+        })
         meetingTitle != null -> message("HUB_ACTIVE_MEETING_STATE", buildJsonObject {
             put("is_audio_muted", audioMuted)
             put("is_video_muted", videoMuted)
@@ -243,6 +284,14 @@ class HubStandIn(
             })
         })
     }
+
+    private fun deviceModeState() = message("HUB_DEVICE_MODE_STATE", buildJsonObject {
+        put("is_in_device_mode", deviceMode)
+        put("usb_plugged_in", true)
+        put("hdmi_plugged_in", true)
+        put("is_audio_muted", audioMuted)
+        put("system_volume", volume)
+    })
 
     private fun participantsMessage() = message("PARTICIPANTS", buildJsonObject {
         put("participants", buildJsonArray {

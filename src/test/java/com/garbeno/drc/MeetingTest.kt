@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import hub.HubStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +26,19 @@ class MeetingTest : PairedAppTest() {
         // The hub's participants update makes the app fetch the list, which the panel shows.
         compose.onNodeWithText("Participants").performClick()
         waitForText("Alex Rivera")
+        // The timer that the app started with the meeting, and the participant count's badge.
+        compose.onNode(hasText("00:0", substring = true)).assertExists()
+        compose.onNodeWithText("1").assertExists()
 
         compose.onNodeWithText("Mute").performClick()
         waitForText("Unmute")
         assertEquals(true, hub.audioMuted)
+        // With the room muted, the one "Mute" left is the participant's mic in the panel.
+        compose.onNode(hasContentDescription("Mute") and hasClickAction()).performClick()
+        waitFor { hub.participants.single().muted }
+        hub.change { participants += HubStandIn.Participant("p2", "Sam Lee") }
+        waitForText("Sam Lee")
+        compose.onNodeWithText("2").assertExists()
 
         compose.onNodeWithText("Stop video").performClick()
         waitForText("Start video")

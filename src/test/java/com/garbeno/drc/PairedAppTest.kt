@@ -37,6 +37,8 @@ abstract class PairedAppTest {
     protected val hub = HubStandIn(passcode = "ROOM2024").start()
     protected val app = ApplicationProvider.getApplicationContext<RoomControllerApplication>()
     protected lateinit var scenario: ActivityScenario<MainActivity>
+    /** A text that Home shows (Poly devices show no Reload). */
+    protected open val homeText = "Reload"
 
     @Before
     fun pairTheApp() {
@@ -56,7 +58,7 @@ abstract class PairedAppTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.onNode(hasSetTextAction()).performTextInput("ROOM2024")
         compose.onNodeWithText("Pair").performClick()
-        waitForText("Reload")
+        waitForText(homeText)
         waitFor { stored("access_token") != null && hub.subscribedChannels.isNotEmpty() }
     }
 

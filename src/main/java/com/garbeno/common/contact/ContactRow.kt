@@ -70,10 +70,10 @@ fun ContactRow(
                 )
             }
         },
-        image = {
+        startIcon = {
             ContactImage(
-                imageUrl = imageUrl,
-                imageSize = dimensions.imageSize,
+                url = imageUrl,
+                size = dimensions.imageSize,
                 loadingColor = colors.loadingColor,
             )
         },
@@ -82,8 +82,8 @@ fun ContactRow(
         onClick = onClick,
         onLongClick = onLongClick,
         modifier = modifier,
-        internalPaddingValues = dimensions.contentPadding,
-        externalPaddingValues = dimensions.padding
+        contentPadding = dimensions.contentPadding,
+        padding = dimensions.padding
     )
 }
 

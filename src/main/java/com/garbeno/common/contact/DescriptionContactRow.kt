@@ -16,9 +16,9 @@ import com.garbeno.common.contact.layout.ContactLayout
 @Composable
 fun DescriptionContactRow(
     description: String,
-    endIcon: @Composable () -> Unit,
-    onClick: () -> Unit,
-    onLongClick: () -> Unit,
+    endIcon: (@Composable () -> Unit)?,
+    onClick: (() -> Unit)?,
+    onLongClick: (() -> Unit)?,
     colors: ContactRowColors,
     dimensions: ContactRowDimensions,
     typography: ContactRowTypography,
@@ -27,7 +27,7 @@ fun DescriptionContactRow(
     // the description keeps the indent an image would take.
     ContactLayout(
         {},
-        descriptionText = {
+        description = {
             Text(
                 text = description,
                 style = typography.descriptionStyle,
@@ -45,8 +45,8 @@ fun DescriptionContactRow(
             )
         },
         backgroundColor = colors.backgroundColor,
-        padding = dimensions.contentPadding,
-        descriptionPadding = dimensions.descriptionPadding,
+        contentPadding = dimensions.contentPadding,
+        padding = dimensions.descriptionPadding,
         endIcon = endIcon,
         onClick = onClick,
         onLongClick = onLongClick,

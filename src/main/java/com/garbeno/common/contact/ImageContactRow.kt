@@ -57,7 +57,7 @@ public fun ImageContactRow(
     // description still passes a slot lambda to ContactLayout, and that lambda then emits nothing.
     // endIcon is handed on as is, so null means no trailing view.
     ContactLayout(
-        titleView = {
+        title = {
             title?.let {
                 // Truncation and line limit come from typography.titleFormat, so a long title
                 // follows that format rather than Text defaults.
@@ -69,7 +69,7 @@ public fun ImageContactRow(
                 )
             }
         },
-        descriptionView = {
+        description = {
             description?.let {
                 // The description keeps its own format, separate from the title's, so the two
                 // lines can wrap or cut off differently.
@@ -81,7 +81,7 @@ public fun ImageContactRow(
                 )
             }
         },
-        imageView = {
+        startIcon = {
             IconContactImage(
                 image,
                 dimensions.imageSize,
@@ -90,10 +90,10 @@ public fun ImageContactRow(
                 imageColor,
             )
         },
-        trailingView = endIcon,
+        endIcon = endIcon,
         onClick = onClick,
         onLongClick = onLongClick,
-        containerColor = colors.backgroundColor,
+        backgroundColor = colors.backgroundColor,
         modifier = modifier,
         contentPadding = dimensions.contentPadding,
         padding = dimensions.padding,

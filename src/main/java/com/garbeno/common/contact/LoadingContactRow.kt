@@ -43,7 +43,7 @@ fun LoadingContactRow(
         description = {
             DescriptionLoadingRow(alpha, colors.loadingColor, typography.descriptionStyle)
         },
-        image = { LoadingContactImage(dimensions.imageSize, colors.loadingColor, alpha) },
+        startIcon = { LoadingContactImage(dimensions.imageSize, colors.loadingColor, alpha) },
         endIcon = if (addEndIconSpacing) {
             { Spacer(Modifier.size(24.dp)) }
         } else null,

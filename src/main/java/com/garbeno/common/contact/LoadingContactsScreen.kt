@@ -50,9 +50,9 @@ fun LoadingContactsScreen(
     ) {
         repeat(rowCount) {
             LoadingContactRow(
-                addEndIcon = addEndIconSpacing,
+                addEndIconSpacing = addEndIconSpacing,
                 colors = colors,
-                contactRowAlpha = alpha,
+                alpha = alpha,
                 dimensions = dimensions,
             )
         }

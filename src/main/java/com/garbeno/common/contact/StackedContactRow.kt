@@ -72,15 +72,15 @@ fun StackedContactRow(
                 )
             }
         },
-        contactImage = {
+        startIcon = {
             StackedContactImages(
-                urls = imageUrls,
-                baseSize = dimensions.imageSize,
-                maxCount = limit,
+                imageUrls = imageUrls,
+                imageSize = dimensions.imageSize,
+                limit = limit,
                 imagePadding = imagePadding,
                 borderWidth = borderWidth,
                 backgroundColor = colors.backgroundColor,
-                foregroundColor = colors.loadingColor,
+                loadingColor = colors.loadingColor,
             )
         },
         endIcon = endIcon,

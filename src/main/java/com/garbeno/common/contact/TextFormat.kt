@@ -5,4 +5,4 @@ import androidx.compose.ui.text.style.TextOverflow
 /**
  * Pairs a line cap with its overflow style, passed together to Text.
  */
-internal data class TextFormat(val maxLines: Int, val overflow: TextOverflow)
+data class TextFormat(val maxLines: Int, val overflow: TextOverflow)

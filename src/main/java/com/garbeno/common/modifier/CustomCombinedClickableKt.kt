@@ -84,7 +84,7 @@ fun Modifier.customCombinedClickable(
             onLongClickLabel,
             onLongClick,
             onDoubleClick,
-            it
+            onClick = it
         )
     } ?: this
 }
@@ -160,7 +160,7 @@ fun Modifier.customCombinedClickable(
             onLongClickLabel,
             onLongClick,
             onDoubleClick,
-            it
+            onClick = it
         )
     } ?: this
 }

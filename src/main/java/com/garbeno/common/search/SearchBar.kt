@@ -63,13 +63,13 @@ fun SearchBar(
         SearchInputBar(
             query = query,
             queryTextStyle = typography.queryTextStyle,
-            inputBarShape = inputBarShape,
-            inputBarColor = colors.inputBarColor,
+            shape = inputBarShape,
+            backgroundColor = colors.inputBarColor,
             cursorColor = colors.cursorColor,
             focusRequester = keyboard.focusRequester,
             placeholder = placeholder,
             placeholderTextStyle = typography.placeholderTextStyle,
-            onValueChanged = onQueryChanged,
+            onQueryChanged = onQueryChanged,
             onDone = {
                 onDone()
                 keyboard.unfocus()
@@ -78,7 +78,7 @@ fun SearchBar(
             trailingIcon = trailingIcon,
             enabled = enabled,
             height = dimensions.height,
-            contentPadding = PaddingValues(
+            paddingValues = PaddingValues(
                 start = dimensions.surroundingPadding,
                 top = dimensions.surroundingPadding,
                 end = dimensions.surroundingPadding
@@ -87,11 +87,11 @@ fun SearchBar(
 
         // Uses the same horizontal padding as the input bar so both share one outline.
         SearchProgressBar(
-            isProgressBarLoading = isProgressBarLoading,
-            progressBarColor = colors.progressBarColor,
+            inProgress = isProgressBarLoading,
+            color = colors.progressBarColor,
             backgroundColor = colors.backgroundColor,
-            progressBarHeight = dimensions.progressBarHeight,
-            cornerShape = progressBarShape,
+            height = dimensions.progressBarHeight,
+            shape = progressBarShape,
             horizontalPadding = dimensions.surroundingPadding
         )
 

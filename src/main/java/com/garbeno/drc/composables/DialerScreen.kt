@@ -7,8 +7,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.garbeno.drc.navigation.navigateToHomeScreen
 import com.garbeno.drc.viewmodel.MainViewModel
+import com.garbeno.room.controller.core.message.MessageHelper
 import com.garbeno.room.controller.core.ui.composables.DialerScreenContent
 import com.garbeno.room.controller.core.ui.composables.DialerScreenInterface
+import java.util.UUID
 
 @Composable
 fun DialerScreenRoute(
@@ -26,7 +28,9 @@ fun DialerScreenRoute(
                 navController.navigateToHomeScreen()
             }
 
-            override fun onCallButtonClicked(number: String) {}
+            override fun onCallButtonClicked(number: String) {
+                model.command(MessageHelper.makeDialoutMessage(number, UUID.randomUUID().toString()))
+            }
         },
         dialoutDidCountryCode = currentDialoutDialPlan
     )

@@ -9,6 +9,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.garbeno.drc.MainActivity
+import com.garbeno.drc.navigation.navigateToDeviceModeScreen
 import com.garbeno.drc.navigation.navigateToDialerScreen
 import com.garbeno.drc.navigation.navigateToPairingScreen
 import com.garbeno.drc.navigation.navigateToSettingsScreen
@@ -70,7 +71,7 @@ fun HomeScreenRoute(
             }
 
             override fun onClickDeviceMode() {
-
+                navController.navigateToDeviceModeScreen()
             }
         },
         calendarEvents = currentCalendarEventsState,

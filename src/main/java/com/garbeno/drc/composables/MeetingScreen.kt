@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garbeno.drc.viewmodel.MainViewModel
+import com.garbeno.room.controller.core.message.MessageHelper
 import com.garbeno.room.controller.core.ui.States
 import com.garbeno.room.controller.core.ui.composables.MeetingScreenContent
 import com.garbeno.room.controller.core.ui.composables.MeetingScreenInterface
@@ -129,15 +130,19 @@ fun MeetingScreenRoute(
       }
 
       override fun onCameraTrackingSwitchChecked(checked: Boolean) {
+        model.command(MessageHelper.makeCameraTrackingModeMessage(checked))
       }
 
       override fun onClickCameraControl() {
+        model.updateShowCameraControlLayoutDialog(true)
       }
 
       override fun onClickDialerControl() {
+        model.updateShowDialerDialog(true)
       }
 
       override fun onDialerNumberClicked(dtmf: String) {
+        model.command(MessageHelper.makeDTMFMessage(dtmf))
       }
     },
     onClickCloseCameraControlLayoutDialog = {

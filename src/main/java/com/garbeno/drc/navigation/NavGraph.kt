@@ -19,6 +19,7 @@ fun NavGraph(startDestination: String, navController: NavHostController) {
         pairingScreen()
         homeScreen(navController)
         dialerScreen(navController)
+        deviceModeScreen(navController)
         settingsScreen(navController)
         meetingScreen()
     }

@@ -6,6 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
 import androidx.navigation.compose.composable
+import com.garbeno.drc.composables.DeviceModeScreenRoute
 import com.garbeno.drc.composables.DialerScreenRoute
 import com.garbeno.drc.composables.HomeScreenRoute
 import com.garbeno.drc.composables.SettingsScreenRoute
@@ -20,6 +21,7 @@ const val HOME_SCREEN_ROUTE = "home_screen_route"
 const val MEETING_SCREEN_ROUTE = "meeting_screen_route"
 const val PAIRING_SCREEN_ROUTE = "pairing_screen_route"
 const val DIALER_SCREEN_ROUTE = "dialer_screen_route"
+const val DEVICE_MODE_SCREEN_ROUTE = "device_mode_screen_route"
 
 /**
  * The default is evaluated on every call and reads the current graph, so setGraph must already
@@ -47,6 +49,18 @@ fun NavGraphBuilder.dialerScreen(
 ) {
     composable(route = DIALER_SCREEN_ROUTE) {
         DialerScreenRoute(navController = navController, model = activityViewModel())
+    }
+}
+
+fun NavController.navigateToDeviceModeScreen(
+    navOptions: NavOptions = defaultNavOptions()
+) = navigate(DEVICE_MODE_SCREEN_ROUTE, navOptions)
+
+fun NavGraphBuilder.deviceModeScreen(
+    navController: NavController
+) {
+    composable(route = DEVICE_MODE_SCREEN_ROUTE) {
+        DeviceModeScreenRoute(navController = navController, model = activityViewModel())
     }
 }
 

@@ -24,6 +24,7 @@ import com.garbeno.room.controller.core.model.CalendarResponse
 import com.garbeno.room.controller.core.model.HubActiveMeetingMessage
 import com.garbeno.room.controller.core.model.HubCalendarEvent
 import com.garbeno.room.controller.core.model.HubCalendarUpdateMessage
+import com.garbeno.room.controller.core.model.HubDeviceModeStateMessage
 import com.garbeno.room.controller.core.model.HubMeetingLayoutMessage
 import com.garbeno.room.controller.core.model.HubParticipant
 import com.garbeno.room.controller.core.model.HubParticipantsUpdateMessage
@@ -56,6 +57,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -255,6 +257,9 @@ class MainViewModel @Inject constructor(
     private val _showMeetingLayoutsDialog = MutableStateFlow(false)
     val showMeetingLayoutsDialog = _showMeetingLayoutsDialog.asStateFlow()
 
+    private val _isInDeviceMode = MutableStateFlow(false)
+    val isInDeviceMode = _isInDeviceMode.asStateFlow()
+
     private val _showDialerDialog = MutableStateFlow(false)
     val showDialerDialog = _showDialerDialog.asStateFlow()
 
@@ -398,6 +403,9 @@ class MainViewModel @Inject constructor(
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
+                    deviceModeStateMessage.onEach { onDeviceModeStateUpdate(it) }.launchIn(this)
+                }
+                launch {
                     waitingRoomUpdateMessage.onEach {
                         _waitingClients.value = it?.params ?: return@onEach
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
@@ -480,6 +488,22 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             appRepository.commandRepository.muteVideo(muted)
         }
+    }
+
+    /** Sends a command that MessageHelper made; the hub answers on the channel. */
+    fun command(requestBody: String) {
+        viewModelScope.launch {
+            appRepository.commandRepository.command(requestBody)
+        }
+    }
+
+    /** The hub's device-mode state: the room's audio and volume, and whether device mode runs. */
+    internal fun onDeviceModeStateUpdate(message: HubDeviceModeStateMessage) {
+        val params = message.params
+        prefsDataStoreImpl.setIsAudioMuted(params.isAudioMuted)
+        prefsDataStoreImpl.setSystemVolume(params.systemVolume)
+        _isInDeviceMode.value = params.isInDeviceMode == true
+        if (isInDeviceMode.value) startElapsedTimer() else stopElapsedTimer()
     }
 
     fun muteParticipant(participantId: String, shouldMute: Boolean) {

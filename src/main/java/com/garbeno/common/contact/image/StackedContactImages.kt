@@ -85,7 +85,7 @@ private fun StackedContactImage(
         ContactImage(
             url = url,
             size = size,
-            placeholderIconColor = loadingColor,
+            loadingColor = loadingColor,
         )
     }
 }

@@ -33,7 +33,7 @@ internal fun ContactLayout(
     // are passed on unchanged.
     CommonSectionalLayout(
         start = startIcon,
-        main = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

@@ -4,15 +4,15 @@ package com.garbeno.room.controller.core.ui.composables
  * One callback per control action; isChecked carries the camera tracking switch state.
  */
 interface DeviceModeControlsInterface {
-    fun onClickVolumeUp()
+    fun onClickVolumeUp() {}
 
-    fun onClickVolumeDown()
+    fun onClickVolumeDown() {}
 
-    fun onVolumeIndicatorTimeOut()
+    fun onVolumeIndicatorTimeOut() {}
 
-    fun onCameraTrackingSwitchChecked(isChecked: Boolean)
+    fun onCameraTrackingSwitchChecked(isChecked: Boolean) {}
 
-    fun onClickAudioControl()
+    fun onClickAudioControl() {}
 
-    fun onClickEndControl()
+    fun onClickEndControl() {}
 }

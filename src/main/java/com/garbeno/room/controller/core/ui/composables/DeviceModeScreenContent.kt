@@ -60,8 +60,8 @@ fun DeviceModeScreenContent(
         VolumeIndicator(
             volume = volume,
             maxSystemVolume = maxSystemVolume,
-            onTimeoutListener = dmci::onVolumeIndicatorTimeOut,
-            isVisible = showVolumeIndicator,
+            onTimeOut = dmci::onVolumeIndicatorTimeOut,
+            showVolumeIndicator = showVolumeIndicator,
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .padding(top = 18.dp)
@@ -83,9 +83,9 @@ fun DeviceModeScreenContent(
     // it. Dismissing clears the flag, and the camera button sets it again.
     if (showCameraControlDialog) {
         CameraControlLayoutDialog(
-            isCameraTrackingModeEnabled = isCameraTrackingModeEnabled,
-            onCheckedChangeListener = deviceModeControlsInterface::onCameraTrackingSwitchChecked,
-            onDismiss = { showCameraControlDialog = false }
+            isCameraTrackingEnabled = isCameraTrackingModeEnabled,
+            onCameraTrackingSwitchChecked = deviceModeControlsInterface::onCameraTrackingSwitchChecked,
+            onClickClose = { showCameraControlDialog = false }
         )
     }
 }
@@ -116,8 +116,8 @@ private fun DeviceModeScreenDetails(
         // DateUtils.formatElapsedTime turns a count of seconds into MM:SS or H:MM:SS, so 65 gives
         // 01:05 and 3725 gives 1:02:05.
         ElapsedTimer(
-            durationFormat = DateUtils::formatElapsedTime, style = dialpadTypography.h5,
-            color = contentColor, elapsedBaseTime = elapsedBaseTime
+            formatElapsedTime = DateUtils::formatElapsedTime, textStyle = dialpadTypography.h5,
+            contentColor = contentColor, baseTime = elapsedBaseTime
         )
     }
 }
@@ -143,8 +143,8 @@ private fun DeviceModeScreenControls(
                 modifier = Modifier.width(216.dp)
             ) {
                 VolumeControl(
-                    onVolumeDownClick = controlsInterface::onClickVolumeDown,
-                    onVolumeUpClick = controlsInterface::onClickVolumeUp,
+                    onClickVolumeDown = controlsInterface::onClickVolumeDown,
+                    onClickVolumeUp = controlsInterface::onClickVolumeUp,
                 )
             }
 
@@ -155,16 +155,16 @@ private fun DeviceModeScreenControls(
                 verticalAlignment = Alignment.Top,
             ) {
                 AudioControl(
-                    isMuted = isAudioMuted,
-                    onAudioClick = controlsInterface::onClickAudioControl,
+                    isSelected = isAudioMuted,
+                    onClickAudioControl = controlsInterface::onClickAudioControl,
                 )
 
-                CameraControl(onClickListener = onClickCameraControl)
+                CameraControl(onClickCameraControl = onClickCameraControl)
             }
         }
 
         Box(modifier = Modifier.align(Alignment.BottomEnd)) {
-            EndControl(onClick = controlsInterface::onClickEndControl)
+            EndControl(onClickEndControl = controlsInterface::onClickEndControl)
         }
     }
 }
@@ -228,9 +228,9 @@ private fun DeviceModeScreenCameraControlDialogPreview() {
 
         if (show) {
             CameraControlLayoutDialog(
-                isCameraTrackingModeEnabled = false,
-                onCheckedChangeListener = { it },
-                onDismiss = { show = false }
+                isCameraTrackingEnabled = false,
+                onCameraTrackingSwitchChecked = { it },
+                onClickClose = { show = false }
             )
         }
     }

@@ -12,46 +12,45 @@ import kotlin.time.toDuration
 import kotlinx.collections.immutable.toImmutableList
 
 /**
- * Pre-call variant with the participants section shown and the dialer and encryption info hidden.
- * Profiles resolve to null and initials to "".
+ * The meeting screen with the layout dialog open. Profiles are the default pictures and initials "".
  */
 @Preview
 @Composable
 private fun MeetingScreenContentPreview5() {
-    // callDuration is milliseconds since boot, so it differs on each render. For example, 90,000
+    // baseTime is milliseconds since boot, so it differs on each render. For example, 90,000
     // ms becomes 1m 30s. The count of 888 is set apart from the empty participant list.
     MeetingScreenContent(
-        isInCall = false,
-        callDuration = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
+        applyHeaderVariant = false,
+        baseTime = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
         dialoutCallState = States.DialoutCallStates.IDLE,
-        callingNumber = stringResource(R.string.calling),
-        getProfile = { null },
-        getInitialNames = { "" },
-        isCameraOn = true,
-        isMicOn = true,
-        isSpeakerOn = true,
-        isSpeakerUp = false,
-        isSpeakerDown = false,
-        showPinToken = false,
-        showUnlockLockdown = true,
-        showCameraTrackingToggle = false,
-        cameraTrackingEnabled = false,
-        volume = 20,
-        callTitle = stringResource(R.string.meeting_start_time, "12:01 PM"),
-        callTitleLabel = "Sync up",
+        dialoutCallStateTitle = stringResource(R.string.calling),
+        getProfilePicture = { getProfilePictureDefault(it) },
+        getShortNamesString = { "" },
+        isAdditionalLayoutsAvailable = true,
+        isAudioMuted = true,
+        isCameraTrackingModeEnabled = true,
+        isDialout = false,
+        isLocalScreenshare = false,
+        isParticipantPanelVisible = false,
+        isRemoteMuteAllowed = true,
+        isSidePanelVisible = false,
+        isVideoMuted = false,
+        maxSystemVolume = 20,
+        meetingStartTime = stringResource(R.string.meeting_start_time, "12:01 PM"),
+        meetingTitle = "Sync up",
         participants = emptyList<HubParticipant>().toImmutableList(),
-        availableParticipantsCount = 888,
-        meetingLayout = States.MeetingLayout.DYNAMIC,
-        showDialer = false,
-        showEncryptionInfo = false,
-        showParticipantsSection = true,
-        isOpenMeetingScreenCallingState = true,
-        isInPreCall = true,
-        pinToken = 10,
-        callback = MeetingScreenContentPreview5Interface(),
-        onClickLeaveMeetingMore = MeetingScreenContentPreview5Action1,
-        onClickLeaveMeetingOnly = MeetingScreenContentPreview5Action2,
-        onClickEndForAll = MeetingScreenContentPreview5Action3,
-        onClickEndOnly = MeetingScreenContentPreview5Action4
+        participantsCount = 888,
+        selectedMeetingLayout = States.MeetingLayout.DYNAMIC,
+        showCameraControlLayoutDialog = false,
+        showDialerDialog = false,
+        showMeetingLayoutsDialog = true,
+        showElapsedTimer = true,
+        showVolumeIndicator = true,
+        volume = 10,
+        meetingScreenInterface = MeetingScreenContentPreview5Interface(),
+        onClickCloseCameraControlLayoutDialog = MeetingScreenContentPreview5Action1,
+        onClickCloseDialerDialog = MeetingScreenContentPreview5Action2,
+        onClickCloseMeetingLayoutDialog = MeetingScreenContentPreview5Action3,
+        onVolumeIndicatorTimeOut = MeetingScreenContentPreview5Action4
     )
 }

@@ -12,47 +12,46 @@ import kotlin.time.toDuration
 import kotlinx.collections.immutable.toImmutableList
 
 /**
- * Pre-call variant with encryption info shown and both the participants section and the dialer
- * hidden.
+ * The meeting screen with the dialer dialog open.
  */
 @Preview
 @Composable
 private fun MeetingScreenContentPreview6() {
-    // Profiles come from getProfilePictureDefault and initials are always "". callDuration is
+    // Profiles come from getProfilePictureDefault and initials are always "". baseTime is
     // milliseconds since boot, so it changes between renders; for example, 90,000 ms becomes 1m
-    // 30s. The 888 available participants stand beside an empty list.
+    // 30s. The 888 participants stand beside an empty list.
     MeetingScreenContent(
-        isInCall = false,
-        callDuration = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
+        applyHeaderVariant = false,
+        baseTime = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
         dialoutCallState = States.DialoutCallStates.IDLE,
-        callingNumber = stringResource(R.string.calling),
-        getProfile = MeetingScreenContentPreview6Profile,
-        getInitialNames = MeetingScreenContentPreview6Names,
-        isCameraOn = true,
-        isMicOn = true,
-        isSpeakerOn = true,
-        isSpeakerUp = false,
-        isSpeakerDown = false,
-        showPinToken = false,
-        showUnlockLockdown = true,
-        showCameraTrackingToggle = false,
-        cameraTrackingEnabled = false,
-        volume = 20,
-        callTitle = stringResource(R.string.meeting_start_time, "12:01 PM"),
-        callTitleLabel = "Sync up",
+        dialoutCallStateTitle = stringResource(R.string.calling),
+        getProfilePicture = MeetingScreenContentPreview6Profile,
+        getShortNamesString = MeetingScreenContentPreview6Names,
+        isAdditionalLayoutsAvailable = true,
+        isAudioMuted = true,
+        isCameraTrackingModeEnabled = true,
+        isDialout = false,
+        isLocalScreenshare = false,
+        isParticipantPanelVisible = false,
+        isRemoteMuteAllowed = true,
+        isSidePanelVisible = false,
+        isVideoMuted = false,
+        maxSystemVolume = 20,
+        meetingStartTime = stringResource(R.string.meeting_start_time, "12:01 PM"),
+        meetingTitle = "Sync up",
         participants = emptyList<HubParticipant>().toImmutableList(),
-        availableParticipantsCount = 888,
-        meetingLayout = States.MeetingLayout.DYNAMIC,
-        showDialer = false,
-        showEncryptionInfo = true,
-        showParticipantsSection = false,
-        isOpenMeetingScreenCallingState = true,
-        isInPreCall = true,
-        pinToken = 10,
-        callback = MeetingScreenContentPreview6Interface(),
-        onClickLeaveMeetingMore = MeetingScreenContentPreview6Action1,
-        onClickLeaveMeetingOnly = MeetingScreenContentPreview6Action2,
-        onClickEndForAll = MeetingScreenContentPreview6Action3,
-        onClickEndOnly = MeetingScreenContentPreview6Action4
+        participantsCount = 888,
+        selectedMeetingLayout = States.MeetingLayout.DYNAMIC,
+        showCameraControlLayoutDialog = false,
+        showDialerDialog = true,
+        showMeetingLayoutsDialog = false,
+        showElapsedTimer = true,
+        showVolumeIndicator = true,
+        volume = 10,
+        meetingScreenInterface = MeetingScreenContentPreview6Interface(),
+        onClickCloseCameraControlLayoutDialog = MeetingScreenContentPreview6Action1,
+        onClickCloseDialerDialog = MeetingScreenContentPreview6Action2,
+        onClickCloseMeetingLayoutDialog = MeetingScreenContentPreview6Action3,
+        onVolumeIndicatorTimeOut = MeetingScreenContentPreview6Action4
     )
 }

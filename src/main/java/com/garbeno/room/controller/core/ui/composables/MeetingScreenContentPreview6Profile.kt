@@ -5,5 +5,5 @@ import com.garbeno.room.controller.core.model.HubParticipant
 /**
  * Stored once as a value so preview 6 reuses one function instance.
  */
-internal val MeetingScreenContentPreview6Profile: (HubParticipant) -> ProfilePicture? =
+internal val MeetingScreenContentPreview6Profile: (HubParticipant) -> ProfilePicture =
     { participant -> getProfilePictureDefault(participant) }

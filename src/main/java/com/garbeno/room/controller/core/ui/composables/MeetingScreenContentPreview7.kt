@@ -12,47 +12,46 @@ import kotlin.time.toDuration
 import kotlinx.collections.immutable.toImmutableList
 
 /**
- * Pre-call variant with the dialer shown and both encryption info and the participants section
- * hidden.
+ * The meeting screen with the camera-control dialog open.
  */
 @Preview
 @Composable
 private fun MeetingScreenContentPreview7() {
-    // Profiles come from getProfilePictureDefault and initials are always "". callDuration is
+    // Profiles come from getProfilePictureDefault and initials are always "". baseTime is
     // milliseconds since boot, so it changes between renders; for example, 90,000 ms becomes 1m
-    // 30s. The 888 available participants stand beside an empty list.
+    // 30s. The 888 participants stand beside an empty list.
     MeetingScreenContent(
-        isInCall = false,
-        callDuration = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
+        applyHeaderVariant = false,
+        baseTime = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
         dialoutCallState = States.DialoutCallStates.IDLE,
-        callingNumber = stringResource(R.string.calling),
-        getProfile = MeetingScreenContentPreview7Profile,
-        getInitialNames = MeetingScreenContentPreview7Names,
-        isCameraOn = true,
-        isMicOn = true,
-        isSpeakerOn = true,
-        isSpeakerUp = false,
-        isSpeakerDown = false,
-        showPinToken = false,
-        showUnlockLockdown = true,
-        showCameraTrackingToggle = false,
-        cameraTrackingEnabled = false,
-        volume = 20,
-        callTitle = stringResource(R.string.meeting_start_time, "12:01 PM"),
-        callTitleLabel = "Sync up",
+        dialoutCallStateTitle = stringResource(R.string.calling),
+        getProfilePicture = MeetingScreenContentPreview7Profile,
+        getShortNamesString = MeetingScreenContentPreview7Names,
+        isAdditionalLayoutsAvailable = true,
+        isAudioMuted = true,
+        isCameraTrackingModeEnabled = true,
+        isDialout = false,
+        isLocalScreenshare = false,
+        isParticipantPanelVisible = false,
+        isRemoteMuteAllowed = true,
+        isSidePanelVisible = false,
+        isVideoMuted = false,
+        maxSystemVolume = 20,
+        meetingStartTime = stringResource(R.string.meeting_start_time, "12:01 PM"),
+        meetingTitle = "Sync up",
         participants = emptyList<HubParticipant>().toImmutableList(),
-        availableParticipantsCount = 888,
-        meetingLayout = States.MeetingLayout.DYNAMIC,
-        showDialer = true,
-        showEncryptionInfo = false,
-        showParticipantsSection = false,
-        isOpenMeetingScreenCallingState = true,
-        isInPreCall = true,
-        pinToken = 10,
-        callback = MeetingScreenContentPreview7Interface(),
-        onClickLeaveMeetingMore = MeetingScreenContentPreview7Action1,
-        onClickLeaveMeetingOnly = MeetingScreenContentPreview7Action2,
-        onClickEndForAll = MeetingScreenContentPreview7Action3,
-        onClickEndOnly = MeetingScreenContentPreview7Action4
+        participantsCount = 888,
+        selectedMeetingLayout = States.MeetingLayout.DYNAMIC,
+        showCameraControlLayoutDialog = true,
+        showDialerDialog = false,
+        showMeetingLayoutsDialog = false,
+        showElapsedTimer = true,
+        showVolumeIndicator = true,
+        volume = 10,
+        meetingScreenInterface = MeetingScreenContentPreview7Interface(),
+        onClickCloseCameraControlLayoutDialog = MeetingScreenContentPreview7Action1,
+        onClickCloseDialerDialog = MeetingScreenContentPreview7Action2,
+        onClickCloseMeetingLayoutDialog = MeetingScreenContentPreview7Action3,
+        onVolumeIndicatorTimeOut = MeetingScreenContentPreview7Action4
     )
 }

@@ -5,5 +5,5 @@ import com.garbeno.room.controller.core.model.HubParticipant
 /**
  * Stored once as a value so preview 7 reuses one function instance.
  */
-internal val MeetingScreenContentPreview7Profile: (HubParticipant) -> ProfilePicture? =
+internal val MeetingScreenContentPreview7Profile: (HubParticipant) -> ProfilePicture =
     { participant -> getProfilePictureDefault(participant) }
