@@ -3,8 +3,12 @@ package com.garbeno.common.example
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import androidx.fragment.app.FragmentActivity
+import android.net.Uri
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.emoji2.text.EmojiCompat
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.getValue
@@ -14,7 +18,27 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garbeno.common.Logger
+import com.garbeno.common.composer.MediaActionState
+import com.garbeno.common.composer.Message
+import com.garbeno.common.composer.MessageComposerImpl
+import com.garbeno.common.composer.MessagingRepository
+import com.garbeno.common.composer.gallery.MediaGalleryAdapter
+import com.garbeno.common.composer.gallery.MediaGalleryItem
+import com.garbeno.common.composer.gallery.MediaGalleryRepositoryImpl
+import com.garbeno.common.composer.gallery.MediaGalleryViewModel
+import com.garbeno.common.composer.gallery.NativeGalleryItem
+import com.garbeno.common.composer.media.FileSize
+import com.garbeno.common.composer.media.MediaDetailsFactoryImpl
+import com.garbeno.common.composer.media.MediaFileInfoRetrieverImpl
+import com.garbeno.common.composer.media.MediaSizeLimitUseCase
+import com.garbeno.common.composer.toolbar.MessageToolbar
+import com.garbeno.common.composer.toolbar.MessageToolbarActions
+import com.garbeno.common.composer.toolbar.MmsThumbnailAdapter
+import com.squareup.moshi.Moshi
+import emoji.EmojiFontStandIn
+import com.garbeno.common.R
 import com.garbeno.common.contact.ContactRow
+import com.garbeno.common.reactionpicker.presentation.ReactionPickerDialogFragment
 import com.garbeno.common.search.SearchBar
 import com.garbeno.common.search.inputbar.button.BackspaceClearCloseButton
 import com.garbeno.common.telemetry.CurrentTimeProvider
@@ -31,10 +55,13 @@ import java.util.concurrent.Executors
 
 /**
  * The library's example: an activity that does a caller's part only. It hands the Logger its
- * Delegate, shows contact rows under a search bar that filters them by name, and records a counter
- * and a timing to the OTLP collector that its intent names (EXTRA_OTLP_ENDPOINT, EXTRA_OTLP_PORT).
+ * Delegate, shows contact rows under a search bar that filters them by name, hosts the message
+ * toolbar with the composer and the recent-media gallery (its messages go to [sentMessages] as
+ * JSON), opens the reaction picker on its own reactions (raw/example_reactions.json) and keeps the
+ * emoji picked in [pickedReactions], and records a counter and a timing to the OTLP collector that
+ * its intent names (EXTRA_OTLP_ENDPOINT, EXTRA_OTLP_PORT).
  */
-class LibraryExampleActivity : ComponentActivity() {
+class LibraryExampleActivity : FragmentActivity() {
     val contacts = listOf("Alex Rivera" to "Design", "Sam Lee" to "Sales", "Robin Park" to "Support")
 
     /** The caller's part of the Logger: where its file goes, its executor and its clock. */
@@ -48,10 +75,93 @@ class LibraryExampleActivity : ComponentActivity() {
         override fun trackAnalyticsException(e: Throwable?) = Unit
     }
 
+    /** The caller's sending: each message as the library's JSON. */
+    val sentMessages = mutableListOf<String>()
+    private val messagingRepository = object : MessagingRepository {
+        override fun enqueueMessageForSending(context: Context, message: Message) =
+            sendMessage(Moshi.Builder().build().adapter(Message::class.java).toJson(message))
+
+        override fun sendMessage(messageJson: String) {
+            sentMessages += messageJson
+            Logger.logAndWriteToFile("Example", "sent $messageJson")
+        }
+    }
+
+    /** The caller's limits: images up to 1 MB, videos up to 10 MB unless that is waived. */
+    private val sizeLimit = object : MediaSizeLimitUseCase {
+        override fun isOverSizeLimit(size: Long, isVideo: Boolean, omitVideoSizeRestriction: Boolean) =
+            size > getSizeLimit(isVideo, omitVideoSizeRestriction).inBytes
+
+        override fun getSizeLimit(isVideo: Boolean, omitVideoSizeRestriction: Boolean) =
+            FileSize(if (isVideo && !omitVideoSizeRestriction) 10L shl 20 else 1L shl 20)
+    }
+
+    val pickedReactions = mutableListOf<String>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The picker's filter field is a Material text field.
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
         super.onCreate(savedInstanceState)
         Logger.initialize(LogDelegate(applicationContext))
+        // EmojiCompat, with the emoji that this caller shows, as the picker needs it.
+        val reactions = resources.openRawResource(R.raw.example_reactions).bufferedReader().readText()
+        EmojiCompat.init(EmojiFontStandIn(Regex("\"formattedEmoji\": \"([^\"]+)\"").findAll(reactions).map { it.groupValues[1] }.toList()))
+        supportFragmentManager.setFragmentResultListener(ReactionPickerDialogFragment.PICK_REACTION_REQUEST_CODE, this) { _, result ->
+            pickedReactions += result.getString(ReactionPickerDialogFragment.REACTION_CODE_RESULT)!!
+            Logger.logAndWriteToFile("Example", "picked ${pickedReactions.last()}")
+        }
         intent.getStringExtra(EXTRA_OTLP_ENDPOINT)?.let { recordTelemetry(it, intent.getIntExtra(EXTRA_OTLP_PORT, 4317)) }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(Button(context).apply {
+                text = "React"
+                setOnClickListener { ReactionPickerDialogFragment.newInstance(R.raw.example_reactions).show(supportFragmentManager, "reactions") }
+            })
+            addView(contacts(), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(composer())
+        })
+    }
+
+    /** The toolbar with the composer and the gallery, as a messaging screen hosts them. */
+    private fun composer() = MessageToolbar(this).also { toolbar ->
+        val cacheName = "example-conversation"
+        val composer = MessageComposerImpl(
+            MediaDetailsFactoryImpl(this, MediaFileInfoRetrieverImpl(contentResolver), sizeLimit),
+            messagingRepository, contentResolver, resources,
+        ).apply { this.cacheName = cacheName }
+        val gallery = MediaGalleryViewModel(resources, MediaGalleryRepositoryImpl(this, sizeLimit))
+        toolbar.setMediaAdapters(
+            MediaGalleryAdapter { item ->
+                when (item) {
+                    is MediaGalleryItem -> composer.onMediaItemClick(item) {}
+                    is NativeGalleryItem -> composer.onNativeGalleryClick()
+                }
+            },
+            MmsThumbnailAdapter { thumbnail, action ->
+                if (action == MmsThumbnailAdapter.ThumbnailAction.RemoveThumbnail) composer.removeThumbnail(thumbnail)
+            },
+        )
+        toolbar.setToolbarClickListener(object : MessageToolbarActions {
+            override fun launchNativeGallery() = composer.onNativeGalleryClick()
+            override fun viewThumbnail(thumbnailUri: Uri) = Unit
+            override fun captureImage() = composer.onCaptureImageClick()
+            override fun send(text: String) = composer.onSend(this@LibraryExampleActivity, Message(text = text)) {}
+            override fun toggleGallery() {
+                gallery.toggleGallery(cacheName)
+                if (gallery.isGalleryOpen()) toolbar.openGallery(this@LibraryExampleActivity, -1) else toolbar.closeGallery()
+            }
+        })
+        toolbar.setInputImageCallback(composer)
+        gallery.getMediaFilesLiveData().observe(this) { composer.setGalleryList(it) }
+        composer.galleryList.observe(this) { toolbar.submitGalleryList(it) }
+        composer.thumbnailList.observe(this) {
+            toolbar.submitThumbnailList(it)
+            toolbar.setSendState()
+        }
+        composer.mediaActionState.observe(this) { toolbar.setWarningMessage((it as? MediaActionState.Failed)?.error) }
+    }
+
+    private fun contacts() = ComposeView(this).apply {
         setContent {
             DialpadTheme {
                 var query by remember { mutableStateOf("") }

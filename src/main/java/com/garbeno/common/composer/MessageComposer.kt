@@ -26,7 +26,7 @@ interface MessageComposer : ImageEditText.InputImageCallback {
 
     var omitVideoSizeRestriction: Boolean
 
-    var cacheName: String
+    var cacheName: String?
 
     /**
      * Typed as LiveData, so callers can only observe these values, not set them.
@@ -49,10 +49,10 @@ interface MessageComposer : ImageEditText.InputImageCallback {
 
     fun handleCaptureResult(
         context: Context,
-        uri: Uri,
+        uri: Uri?,
     )
 
-    fun handleGalleryResult(uri: Uri)
+    fun handleGalleryResult(uri: Uri?)
 
     fun updateThumbnailListWithCachedItems(contactCacheDir: String)
 

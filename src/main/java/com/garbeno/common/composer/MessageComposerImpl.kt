@@ -118,7 +118,7 @@ class MessageComposerImpl(
                 }
             } else {
                 // Revoke the read/write permissions granted for the current photo URI
-                getCurrentPhotoUri(context)?.let { context.revokeUriPermission(it.toUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) }
+                context.getCurrentPhotoUri()?.let { context.revokeUriPermission(it.toUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) }
                 // The stored photo path must exist here, or the non-null assertion throws.
                 prepareMmsAndDisplay(MediaSource.CAPTURED, restoreCurrentPhotoPath(context)!!)
             }
@@ -160,7 +160,7 @@ class MessageComposerImpl(
         scope.launch {
             // Launched because clearing the stored photo path runs in the scope, off the caller's
             // thread.
-            setCurrentPhotoPath(context, null)
+            context.setCurrentPhotoPath(null)
         }
     }
 
@@ -343,7 +343,7 @@ class MessageComposerImpl(
 
     private suspend fun restoreCurrentPhotoPath(context: Context): Uri? {
         // Null when no photo path has been stored.
-        return getCurrentPhotoPath(context)?.toUri()
+        return context.getCurrentPhotoPath()?.toUri()
     }
 
     private fun setMmsPreview(contentUri: Uri? = null) {

@@ -30,7 +30,7 @@ class MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Message>() {
             moshi.adapter(Types.newParameterizedType(MutableMap::class.java, Any::class.java,
       Any::class.java), emptySet(), "mmsParams")
 
-    private val mutableMapOfStringNullableStringAdapter: JsonAdapter<MutableMap<String, String?>>
+    private val mutableMapOfStringNullableStringAdapter: JsonAdapter<MutableMap<String, String>>
             = moshi.adapter(Types.newParameterizedType(MutableMap::class.java, String::class.java,
       String::class.javaObjectType), emptySet(), "params")
 
@@ -45,7 +45,7 @@ class MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Message>() {
         var imageUrl: String? = null
         var mmsAttachments: MutableList<Mms>? = null
         var mmsParams: MutableMap<Any, Any>? = null
-        var params: MutableMap<String, String?>? = null
+        var params: MutableMap<String, String>? = null
         var text: String? = null
         // Every bit starts set, and reading field n clears bit n (imageUrl is bit 0, text is bit
         // 4). A repeated key is read again, and its last value wins.

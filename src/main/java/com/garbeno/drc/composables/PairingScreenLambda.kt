@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Every callback is a no-op, so this renders PairingScreen without any action taking effect.
  */
 val lambda1: @Composable () -> Unit = {
-    PairingScreen(onClickBackButton = {}, onPairingConfigSubmitted = {}, completePairing = {}, qrCodeString = "", isFrontCamera = true)
+    PairingScreen(onClickPair = {}, onPasscodeValueChange = {}, onPairingFailedMessageTimeOut = {}, passcode = "")
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbeno.common.databinding.AcMediaGalleryItemBinding
 import com.garbeno.common.databinding.AcNativeGalleryButtonItemBinding
 
-internal class MediaGalleryAdapter(
+class MediaGalleryAdapter(
     private val mediaGalleryClickListener: (GalleryItem) -> Unit
 ) : ListAdapter<GalleryItem, RecyclerView.ViewHolder>(DIFFER) {
 

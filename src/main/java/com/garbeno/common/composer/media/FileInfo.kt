@@ -7,5 +7,5 @@ data class FileInfo(
     val name: String?,
     val size: Long,
     val id: String?,
-    val mimeType: String,
+    val type: String,
 )

@@ -18,7 +18,7 @@ interface MediaDetailsFactory {
      */
     suspend fun createMediaDetails(
         cacheName: String,
-        contentUri: Uri?,
+        contentUri: Uri,
         isCaptured: Boolean,
         isVideo: Boolean,
         omitVideoSizeRestriction: Boolean = false

@@ -77,7 +77,7 @@ object MediaUtil {
         val path = file.absolutePath
         // The path is stored before any capture starts so it can be read back when the result
         // arrives.
-        setCurrentPhotoPath(context, path)
+        context.setCurrentPhotoPath(path)
         val photoURI = FileProvider.getUriForFile(
             context,
             fileProvider,
@@ -99,7 +99,7 @@ object MediaUtil {
             )
         }
         // The URI is stored only when at least one app can take the picture.
-        if (resInfoList.isNotEmpty()) setCurrentPhotoUri(context, photoURI.toString())
+        if (resInfoList.isNotEmpty()) context.setCurrentPhotoUri(photoURI.toString())
         return photoURI
     }
 
@@ -221,8 +221,8 @@ object MediaUtil {
      *
      * @return true if [String] contains "_" + [EXTERNAL_MEDIA_CONTENT_ID] + [contentId] + "_"
      */
-    fun String.isContainingExternalMediaContentId(contentId: String) =
-        contains("_" + EXTERNAL_MEDIA_CONTENT_ID + contentId + "_")
+    fun isContainingExternalMediaContentId(string: String, contentId: String) =
+        string.contains("_" + EXTERNAL_MEDIA_CONTENT_ID + contentId + "_")
 
     /**
      * Delete temporal file based on the complete [path]
@@ -267,7 +267,7 @@ object MediaUtil {
         }
 
         // path becomes only the last segment, the file name.
-        bitmapMime = bitmapMime.copy(path = uri.lastPathSegment)
+        bitmapMime = bitmapMime.copy(filename = uri.lastPathSegment)
 
         if (shouldCompress) {
             compressImage(uri, bitmapMime, quality)

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 
 object MimeType {
-    fun getType(contentResolver: ContentResolver, uri: Uri, isVideo: Boolean): String? {
+    fun getType(contentResolver: ContentResolver, uri: Uri, isVideo: Boolean): String {
         var mimeType = contentResolver.getType(uri)
         if (mimeType == null) {
             // Without a resolver type, the type is built from the extension. No extension leaves

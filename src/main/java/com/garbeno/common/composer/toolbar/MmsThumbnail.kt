@@ -3,7 +3,7 @@ package com.garbeno.common.composer.toolbar
 import android.net.Uri
 import com.garbeno.common.composer.Mms
 
-internal data class MmsThumbnail(
+data class MmsThumbnail(
     val contentUri: Uri?,
     var uri: Uri,
     val mimeType: String,

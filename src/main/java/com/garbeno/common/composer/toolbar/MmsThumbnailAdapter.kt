@@ -13,7 +13,7 @@ import com.garbeno.common.R
 import com.garbeno.common.databinding.AcMediaThumbnailBinding
 import java.io.File
 
-internal class MmsThumbnailAdapter(
+class MmsThumbnailAdapter(
     private val onClickThumbnail: (MmsThumbnail, action: ThumbnailAction) -> Unit
 ) :
     ListAdapter<MmsThumbnail, MmsThumbnailAdapter.MmsThumbnailViewHolder>(DIFFER) {
@@ -56,7 +56,7 @@ internal class MmsThumbnailAdapter(
         }
     }
 
-    internal class MmsThumbnailViewHolder(val binding: AcMediaThumbnailBinding) :
+    class MmsThumbnailViewHolder(val binding: AcMediaThumbnailBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(thumbnail: MmsThumbnail) {

@@ -201,7 +201,7 @@ class ReactionPickerDialogFragment : BottomSheetDialogFragment() {
         }
 
         viewModel.reactionSkinToneNumber.observe(viewLifecycleOwner) {
-            adapter.setSkinToneIndex(it)
+            adapter.skinToneIndex = it
         }
 
         binding.reactionFilter.editText?.addTextChangedListener(object : TextWatcher {

@@ -103,6 +103,9 @@ class ReactionsRepository(
                     baseReaction = item
                 }
             }
+            // The last base's variants are followed by no other base, so they are settled here.
+            baseReaction?.skinTones = if (skinToneList.size == 5) skinToneList.toList() else null
+            if (skinToneList.size != 5) resultList.addAll(skinToneList)
 
             supportedReactions = resultList
         }

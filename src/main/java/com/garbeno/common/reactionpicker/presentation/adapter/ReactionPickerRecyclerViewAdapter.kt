@@ -113,8 +113,7 @@ class ReactionPickerRecyclerViewAdapter(
                 skinToneIndexSelected(emojiIndex)
             }
             // In single-choice mode the picker closes only after the scale animation finishes.
-            animateScale(
-                view,
+            view.animateScale(
                 CLICK_ANIMATION_DURATION,
                 { _: View ->
                     if (isSingleChoice) dismissListener()

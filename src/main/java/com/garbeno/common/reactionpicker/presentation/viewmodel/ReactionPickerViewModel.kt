@@ -138,7 +138,7 @@ class ReactionPickerViewModel(
         if (frequents.isNotEmpty()) {
             categoryIndices.add(position)
             val icon = getCategoryIcon(CATEGORY_FREQUENT)
-            categoryViewItems.add(ReactionCategoryViewItem(iconRes = icon, index = position))
+            categoryViewItems.add(ReactionCategoryViewItem(icon = icon, index = position))
             // The +1 counts the header row. For example, five frequents put the header at 0, the
             // items at 1 to 5, and the next header at 6.
             position += frequents.size + 1
@@ -157,7 +157,7 @@ class ReactionPickerViewModel(
 
         groups.flatMap { (category, emojis) ->
             val icon = getCategoryIcon(category)
-            categoryViewItems.add(ReactionCategoryViewItem(iconRes = icon, index = position))
+            categoryViewItems.add(ReactionCategoryViewItem(icon = icon, index = position))
             categoryIndices.add(position)
             position += emojis.size + 1
 

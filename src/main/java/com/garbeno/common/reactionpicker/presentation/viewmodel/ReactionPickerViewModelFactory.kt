@@ -11,7 +11,7 @@ internal class ReactionPickerViewModelFactory(
     private val application: Application,
     private val allReactionsResourceId: Int,
     private val frequentReactionsLimit: Int,
-    private val recentReactions: Array<String?>
+    private val recentReactions: Array<String>
 ) : ViewModelProvider.Factory {
 
     /**
