@@ -3,7 +3,10 @@ package com.garbeno.common.example
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.net.Uri
 import android.widget.Button
 import android.widget.LinearLayout
@@ -31,6 +34,7 @@ import com.garbeno.common.composer.media.FileSize
 import com.garbeno.common.composer.media.MediaDetailsFactoryImpl
 import com.garbeno.common.composer.media.MediaFileInfoRetrieverImpl
 import com.garbeno.common.composer.media.MediaSizeLimitUseCase
+import com.garbeno.common.composer.media.MediaUtil
 import com.garbeno.common.composer.toolbar.MessageToolbar
 import com.garbeno.common.composer.toolbar.MessageToolbarActions
 import com.garbeno.common.composer.toolbar.MmsThumbnailAdapter
@@ -98,6 +102,10 @@ class LibraryExampleActivity : FragmentActivity() {
 
     val pickedReactions = mutableListOf<String>()
 
+    /** The camera's result goes to the composer; a cancelled capture hands it no uri. */
+    private lateinit var onCaptured: (Boolean) -> Unit
+    private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { onCaptured(it) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The picker's filter field is a Material text field.
         setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
@@ -152,6 +160,13 @@ class LibraryExampleActivity : FragmentActivity() {
             }
         })
         toolbar.setInputImageCallback(composer)
+        composer.captureImage.observe(this) { capture ->
+            if (capture) lifecycleScope.launch {
+                val photo = MediaUtil.createTempFileForCapture(this@LibraryExampleActivity, cacheName, FILE_PROVIDER)
+                onCaptured = { taken -> composer.handleCaptureResult(this@LibraryExampleActivity, photo.takeIf { taken }) }
+                takePicture.launch(photo)
+            }
+        }
         gallery.getMediaFilesLiveData().observe(this) { composer.setGalleryList(it) }
         composer.galleryList.observe(this) { toolbar.submitGalleryList(it) }
         composer.thumbnailList.observe(this) {
@@ -213,5 +228,7 @@ class LibraryExampleActivity : FragmentActivity() {
     companion object {
         const val EXTRA_OTLP_ENDPOINT = "otlp_endpoint"
         const val EXTRA_OTLP_PORT = "otlp_port"
+        /** The host's FileProvider for captured photos, with the library's paths (xml/ac_file_paths). */
+        const val FILE_PROVIDER = "com.garbeno.common.example.files"
     }
 }

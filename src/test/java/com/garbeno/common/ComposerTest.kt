@@ -1,17 +1,27 @@
 package com.garbeno.common
 
+import android.app.Activity
+import android.content.ClipDescription
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.garbeno.common.example.LibraryExampleActivity
 import java.io.ByteArrayOutputStream
@@ -22,11 +32,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** L2, L3, L4 through the library's example: the gallery, the toolbar and the composer's limits. */
+/** L2, L3, L4 through the library's example: gallery, keyboard and camera media, the toolbar and the composer's limits. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp")
@@ -102,20 +113,27 @@ class ComposerTest {
     private fun pick(position: Int) = cell(position).performClick()
 
     @Test
-    fun twoImagesAndATooLargeOneGiveTwoThumbnailsAndTheSizeMessageAndSendHandsBothToTheCaller() {
+    fun aGalleryAndAKeyboardImageAndATooLargeOneGiveTwoThumbnailsAndTheSizeMessageAndSendHandsBothOn() {
         open(20_000, 30_000, 5_000_000)
         // The Gallery button, then the newest media; the one over the caller's limit is marked.
         assertEquals(4, list(R.id.galleryView).adapter!!.itemCount)
         pick(1)
         waitFor { thumbnails() == 1 }
-        pick(2)
+        // The second comes from the keyboard, committed into the message field.
+        val field = activity.findViewById<EditText>(R.id.message)!!
+        val editorInfo = EditorInfo()
+        InputConnectionCompat.commitContent(
+            field.onCreateInputConnection(editorInfo)!!, editorInfo,
+            InputContentInfoCompat(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 2), ClipDescription("image", arrayOf("image/png")), null),
+            0, null,
+        )
         waitFor { thumbnails() == 2 }
         pick(3)
         waitFor { warning() == "The file is too large to send." }
         assertEquals(2, thumbnails())
         assertEquals(View.VISIBLE, cell(3).findViewById<View>(R.id.fileTooLarge)!!.visibility)
 
-        activity.findViewById<EditText>(R.id.message)!!.setText("Two pictures")
+        field.setText("Two pictures")
         click(R.id.send)
         waitFor { activity.sentMessages.isNotEmpty() }
         val json = activity.sentMessages.single()
@@ -138,5 +156,27 @@ class ComposerTest {
         waitFor { thumbnails() == 9 }
         pick(11)
         waitFor { thumbnails() == 10 }
+    }
+
+    @Test
+    fun aPhotoFromTheCameraBecomesAThumbnail() {
+        // The host declares its FileProvider with the library's paths, as its manifest would.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addOrUpdateProvider(ProviderInfo().apply {
+            authority = LibraryExampleActivity.FILE_PROVIDER
+            name = FileProvider::class.java.name
+            packageName = RuntimeEnvironment.getApplication().packageName
+            metaData = Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.ac_file_paths) }
+        })
+        open()
+        click(R.id.captureImageAction)
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        // The camera writes its photo into the file that the composer made for it.
+        File(activity.cacheDir, "example-conversation").listFiles()!!.single().outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent())
+        waitFor { thumbnails() == 1 }
     }
 }

@@ -38,6 +38,8 @@ class LibraryExampleTest {
     @Test
     fun searchFiltersContactRowsItsButtonDeletesClearsAndClosesAndDoneIsLogged() {
         val activity = Robolectric.buildActivity(LibraryExampleActivity::class.java).setup().get()
+        // The Logger is one per process; a log file that an earlier test's app left open goes.
+        Logger.deleteLogFile()
         shown("Alex Rivera", "Sam Lee", "Robin Park")
 
         compose.onNode(hasSetTextAction()).performTextInput("Rob")
