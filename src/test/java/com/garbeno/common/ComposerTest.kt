@@ -119,6 +119,8 @@ class ComposerTest {
         assertEquals(4, list(R.id.galleryView).adapter!!.itemCount)
         pick(1)
         waitFor { thumbnails() == 1 }
+        // The attached one is marked in the gallery.
+        waitFor { cell(1).findViewById<View>(R.id.fileSelected)!!.visibility == View.VISIBLE }
         // The second comes from the keyboard, committed into the message field.
         val field = activity.findViewById<EditText>(R.id.message)!!
         val editorInfo = EditorInfo()

@@ -5,10 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.emoji2.text.EmojiCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garbeno.common.example.LibraryExampleActivity
 import com.garbeno.common.reactionpicker.presentation.ReactionPickerDialogFragment
 import com.garbeno.common.reactionpicker.presentation.adapter.ReactionPickerRecyclerViewAdapter
+import com.garbeno.common.reactionpicker.presentation.viewmodel.ReactionPickerViewModel
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -55,10 +57,14 @@ class ReactionPickerTest {
     }
 
     @Test
-    fun theFilterNarrowsTheListAndAPickComesBackAsTheFragmentResult() {
+    fun categoriesFollowTheListTheFilterNarrowsItAndAPickComesBackAsTheFragmentResult() {
         openPicker()
         // Skin-tone variants are grouped under their base emoji, the last base's too.
         assertEquals(listOf("Smileys & people", "😀", "👍", "👋", "Animals & nature", "🐶"), shown())
+        // The category whose header the list has scrolled to is the one highlighted.
+        ViewModelProvider(activity)[ReactionPickerViewModel::class.java].onReactionsListScrolled(4)
+        waitFor { view<ViewGroup>(R.id.reactionCategoryList).getChildAt(1).isSelected }
+        assertEquals(false, view<ViewGroup>(R.id.reactionCategoryList).getChildAt(0).isSelected)
 
         val filter = view<TextInputLayout>(R.id.reactionFilter).editText!!
         filter.setText("zzz")

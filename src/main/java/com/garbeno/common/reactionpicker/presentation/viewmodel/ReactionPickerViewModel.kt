@@ -174,11 +174,11 @@ class ReactionPickerViewModel(
     }
 
     fun onReactionsListScrolled(position: Int) {
-        // Picks the category whose header comes before the first header at or after position. With
-        // headers at [0, 6, 20], position 3 or 6 selects 0, position 7 selects 1, and a position
+        // Picks the category whose header comes before the first header after position. With
+        // headers at [0, 6, 20], position 3 selects 0, position 6 or 7 selects 1, and a position
         // past 20 selects the last. An empty list yields -1.
         val nextIndex = categoryIndices.withIndex().firstOrNull {
-            it.value >= position
+            it.value > position
         }?.let { prevIndex ->
             if (prevIndex.index == 0) {
                 0
