@@ -105,6 +105,8 @@ class LibraryExampleActivity : FragmentActivity() {
     /** The camera's result goes to the composer; a cancelled capture hands it no uri. */
     private lateinit var onCaptured: (Boolean) -> Unit
     private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { onCaptured(it) }
+    private lateinit var onPicked: (Uri?) -> Unit
+    private val pickMedia = registerForActivityResult(ActivityResultContracts.GetContent()) { onPicked(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The picker's filter field is a Material text field.
@@ -160,6 +162,9 @@ class LibraryExampleActivity : FragmentActivity() {
             }
         })
         toolbar.setInputImageCallback(composer)
+        // The Gallery button opens the device's own picker; what it returns is attached.
+        onPicked = { composer.handleGalleryResult(it) }
+        composer.openNativeGallery.observe(this) { open -> if (open) pickMedia.launch("image/*") }
         composer.captureImage.observe(this) { capture ->
             if (capture) lifecycleScope.launch {
                 val photo = MediaUtil.createTempFileForCapture(this@LibraryExampleActivity, cacheName, FILE_PROVIDER)

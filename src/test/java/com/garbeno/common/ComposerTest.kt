@@ -161,7 +161,7 @@ class ComposerTest {
     }
 
     @Test
-    fun aPhotoFromTheCameraBecomesAThumbnail() {
+    fun aPhotoFromTheCameraAndAPickFromTheDevicesGalleryBecomeThumbnails() {
         // The host declares its FileProvider with the library's paths, as its manifest would.
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addOrUpdateProvider(ProviderInfo().apply {
             authority = LibraryExampleActivity.FILE_PROVIDER
@@ -169,7 +169,7 @@ class ComposerTest {
             packageName = RuntimeEnvironment.getApplication().packageName
             metaData = Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.ac_file_paths) }
         })
-        open()
+        open(20_000)
         click(R.id.captureImageAction)
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
@@ -180,5 +180,13 @@ class ComposerTest {
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent())
         waitFor { thumbnails() == 1 }
+
+        // The gallery's Gallery button opens the device's picker, whose pick is attached too.
+        pick(0)
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1)))
+        waitFor { thumbnails() == 2 }
     }
 }

@@ -9,7 +9,11 @@ import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.intPreferencesKey
+import com.garbeno.room.controller.core.datastore.prefsDataStore
 import com.garbeno.room.controller.core.ui.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -95,11 +99,14 @@ class PolyDevicesTest : PairedAppTest() {
         waitForText("The room is in device mode")
         assertEquals(true, hub.deviceMode)
 
-        compose.onNode(hasContentDescription("Volume up")).performClick()
-        waitFor { hub.volume == 55 }
         compose.onNodeWithText("Mute").performClick()
         waitForText("Unmute")
         assertEquals(true, hub.audioMuted)
+        compose.onNode(hasContentDescription("Volume up")).performClick()
+        waitFor { hub.volume == 55 }
+        // The app takes each hub message in its own coroutine, unordered: End waits until the
+        // hub's last device-mode state has reached the app, so that it can't land after End's.
+        waitFor { runBlocking { app.prefsDataStore.data.first() }[intPreferencesKey("system_volume")] == 55 }
 
         endControl().performClick()
         waitForText(homeText)
