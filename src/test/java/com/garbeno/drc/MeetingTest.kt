@@ -3,6 +3,7 @@ package com.garbeno.drc
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,16 +30,16 @@ class MeetingTest : PairedAppTest() {
         // The timer that the app started with the meeting, and the participant count's badge.
         compose.onNode(hasText("00:0", substring = true)).assertExists()
         compose.onNodeWithText("1").assertExists()
+        hub.change { participants += HubStandIn.Participant("p2", "Sam Lee") }
+        waitForText("Sam Lee")
+        compose.onNodeWithText("2").assertExists()
 
         compose.onNodeWithText("Mute").performClick()
         waitForText("Unmute")
         assertEquals(true, hub.audioMuted)
-        // With the room muted, the one "Mute" left is the participant's mic in the panel.
-        compose.onNode(hasContentDescription("Mute") and hasClickAction()).performClick()
-        waitFor { hub.participants.single().muted }
-        hub.change { participants += HubStandIn.Participant("p2", "Sam Lee") }
-        waitForText("Sam Lee")
-        compose.onNodeWithText("2").assertExists()
+        // With the room muted, the "Mute" buttons left are the participants' mics in the panel.
+        compose.onAllNodes(hasContentDescription("Mute") and hasClickAction()).onFirst().performClick()
+        waitFor { hub.participants.count { it.muted } == 1 }
 
         compose.onNodeWithText("Stop video").performClick()
         waitForText("Start video")
