@@ -12,7 +12,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
@@ -88,15 +87,7 @@ class ComposerTest {
         waitFor { list(R.id.galleryView).adapter!!.itemCount > sizes.size }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "Condition not met in 10 s; the toolbar warns: ${warning()}" }
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = waitForMainLooper({ "; the toolbar warns: ${warning()}" }, condition)
 
     private fun click(id: Int) = activity.findViewById<View>(id)!!.performClick()
     private fun list(id: Int) = activity.findViewById<RecyclerView>(id)!!

@@ -1,6 +1,5 @@
 package com.garbeno.common
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -12,7 +11,6 @@ import com.garbeno.common.reactionpicker.presentation.ReactionPickerDialogFragme
 import com.garbeno.common.reactionpicker.presentation.adapter.ReactionPickerRecyclerViewAdapter
 import com.garbeno.common.reactionpicker.presentation.viewmodel.ReactionPickerViewModel
 import com.google.android.material.textfield.TextInputLayout
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,15 +25,10 @@ import org.robolectric.annotation.GraphicsMode
 class ReactionPickerTest {
     private lateinit var activity: LibraryExampleActivity
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "Condition not met in 10 s" }
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = waitForMainLooper(condition = condition)
+
+    /** The example's React button. */
+    private fun react() = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
 
     private fun picker() = activity.supportFragmentManager.findFragmentByTag("reactions") as ReactionPickerDialogFragment?
     private fun <T : View> view(id: Int) = picker()!!.requireView().findViewById<T>(id)!!
@@ -51,8 +44,7 @@ class ReactionPickerTest {
     private fun openPicker() {
         activity = Robolectric.buildActivity(LibraryExampleActivity::class.java).setup().get()
         waitFor { EmojiCompat.get().loadState == EmojiCompat.LOAD_STATE_SUCCEEDED }
-        // The example's React button.
-        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)) as ViewGroup).getChildAt(0).performClick()
+        react()
         waitFor { picker()?.view != null && shown().isNotEmpty() }
     }
 
@@ -90,7 +82,7 @@ class ReactionPickerTest {
         waitFor { picker() == null }
 
         // The next picker shows the remembered tone.
-        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)) as ViewGroup).getChildAt(0).performClick()
+        react()
         waitFor { picker()?.view != null && shown().isNotEmpty() }
         waitFor { (row(2) as android.widget.TextView).text.toString() == "👍🏽" }
     }
