@@ -1,17 +1,12 @@
 package com.garbeno.common.example
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-import android.net.Uri
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.emoji2.text.EmojiCompat
-import androidx.compose.ui.platform.ComposeView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.getValue
@@ -19,8 +14,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
+import androidx.emoji2.text.EmojiCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.garbeno.common.Logger
+import com.garbeno.common.R
 import com.garbeno.common.composer.MediaActionState
 import com.garbeno.common.composer.Message
 import com.garbeno.common.composer.MessageComposerImpl
@@ -38,9 +38,6 @@ import com.garbeno.common.composer.media.MediaUtil
 import com.garbeno.common.composer.toolbar.MessageToolbar
 import com.garbeno.common.composer.toolbar.MessageToolbarActions
 import com.garbeno.common.composer.toolbar.MmsThumbnailAdapter
-import com.squareup.moshi.Moshi
-import emoji.EmojiFontStandIn
-import com.garbeno.common.R
 import com.garbeno.common.contact.ContactRow
 import com.garbeno.common.reactionpicker.presentation.ReactionPickerDialogFragment
 import com.garbeno.common.search.SearchBar
@@ -54,8 +51,11 @@ import com.garbeno.common.telemetry.TelemetryMetricDescriptor
 import com.garbeno.common.telemetry.TelemetryMetricKey
 import com.garbeno.common.telemetry.TelemetryTransformationConfig
 import com.garbeno.common.theme.DialpadTheme
+import com.squareup.moshi.Moshi
+import emoji.EmojiFontStandIn
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.launch
 
 /**
  * The library's example: an activity that does a caller's part only. It hands the Logger its

@@ -10,7 +10,6 @@ class FirebaseCrashlytics private constructor() {
     var userId: String? = null
         private set
     val customKeys = linkedMapOf<String, String>()
-    val recordedExceptions = mutableListOf<Throwable>()
 
     fun setCrashlyticsCollectionEnabled(enabled: Boolean) {
         isCollectionEnabled = enabled
@@ -25,8 +24,6 @@ class FirebaseCrashlytics private constructor() {
     }
 
     fun recordException(throwable: Throwable) {
-        if (!isCollectionEnabled) return
-        recordedExceptions += throwable
         Log.e(TAG, "recorded for user $userId", throwable)
     }
 

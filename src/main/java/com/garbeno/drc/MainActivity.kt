@@ -1,9 +1,9 @@
 package com.garbeno.drc
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import android.util.Log
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels

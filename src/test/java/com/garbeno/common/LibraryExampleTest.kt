@@ -1,5 +1,6 @@
 package com.garbeno.common
 
+import android.content.Intent
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,11 +12,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import android.content.Intent
 import com.garbeno.common.example.LibraryExampleActivity
 import java.util.Base64
 import org.junit.Assert.assertEquals
-import otlp.OtlpReceiver
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import otlp.OtlpReceiver
 
 /** L6-L9 through the library's example: contact rows under a search bar, the Logger, and telemetry. */
 @RunWith(RobolectricTestRunner::class)

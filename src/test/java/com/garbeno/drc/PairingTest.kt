@@ -2,7 +2,6 @@ package com.garbeno.drc
 
 import android.content.Context
 import androidx.compose.ui.test.hasClickAction
-import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.garbeno.room.controller.core.datastore.prefsDataStore
@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -129,11 +128,12 @@ class PairingTest {
     fun aShortCodeIsNotSentAndARefusedOneShowsTheErrorForFiveSeconds() {
         enterPasscode("ROOM")
         compose.onNodeWithText("The pairing code has 8 characters").assertExists()
-        assertTrue(hub.requests.none { it.contains("/pair/") })
 
         compose.onNode(hasSetTextAction()).performTextInput("2025")
         compose.onNodeWithText("Pair").performClick()
         waitForText("Something went wrong")
+        // Only the full code reached the hub; the short one was never sent.
+        assertEquals(1, hub.requests.count { it.contains("/pair/") })
         assertEquals(0, hub.pairedControllers)
         compose.mainClock.advanceTimeBy(5_500)
         compose.waitUntil(5_000) { compose.onAllNodesWithTextCount("Something went wrong") == 0 }

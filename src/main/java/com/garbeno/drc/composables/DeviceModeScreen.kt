@@ -47,7 +47,31 @@ fun DeviceModeScreenRoute(
             maxSystemVolume = maxSystemVolume,
             showVolumeIndicator = showVolumeIndicator,
             volume = systemVolume,
-            deviceModeControlsInterface = remember(model) { DeviceModeControls(model) }
+            deviceModeControlsInterface = object : DeviceModeControlsInterface {
+                override fun onClickVolumeUp() {
+                    model.updateVolume(true)
+                }
+
+                override fun onClickVolumeDown() {
+                    model.updateVolume(false)
+                }
+
+                override fun onVolumeIndicatorTimeOut() {
+                    model.updateShowVolumeIndicator(false)
+                }
+
+                override fun onCameraTrackingSwitchChecked(isChecked: Boolean) {
+                    model.command(MessageHelper.makeCameraTrackingModeMessage(isChecked))
+                }
+
+                override fun onClickAudioControl() {
+                    model.muteAudio(!model.isAudioMuted.value)
+                }
+
+                override fun onClickEndControl() {
+                    model.command(MessageHelper.makeEndDeviceModeMessage())
+                }
+            }
         )
     } else {
         DeviceModeInterstitialScreenContent(object : DeviceModeInterstitialScreenInterface {
@@ -60,20 +84,4 @@ fun DeviceModeScreenRoute(
             }
         })
     }
-}
-
-/** The device-mode controls; each one reaches the hub through the view model. */
-class DeviceModeControls(private val model: MainViewModel) : DeviceModeControlsInterface {
-    override fun onClickVolumeUp() = model.updateVolume(true)
-
-    override fun onClickVolumeDown() = model.updateVolume(false)
-
-    override fun onVolumeIndicatorTimeOut() = model.updateShowVolumeIndicator(false)
-
-    override fun onCameraTrackingSwitchChecked(isChecked: Boolean) =
-        model.command(MessageHelper.makeCameraTrackingModeMessage(isChecked))
-
-    override fun onClickAudioControl() = model.muteAudio(!model.isAudioMuted.value)
-
-    override fun onClickEndControl() = model.command(MessageHelper.makeEndDeviceModeMessage())
 }

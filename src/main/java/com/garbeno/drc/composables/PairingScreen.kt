@@ -1,8 +1,5 @@
 package com.garbeno.drc.composables
 
-import kotlin.time.Duration
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,6 +12,9 @@ import com.garbeno.drc.viewmodel.MainViewModel
 import com.garbeno.room.common.theme.DialpadLightTheme
 import com.garbeno.room.controller.core.ui.composables.PairingScreenContent
 import com.garbeno.room.controller.core.ui.composables.ServerErrorMessage
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 
 object PairingScreen {

@@ -57,7 +57,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -403,7 +402,9 @@ class MainViewModel @Inject constructor(
                     }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
-                    deviceModeStateMessage.onEach { onDeviceModeStateUpdate(it) }.launchIn(this)
+                    deviceModeStateMessage.onEach {
+                        onDeviceModeStateUpdate(it ?: return@onEach)
+                    }.stateIn(this@launch, SharingStarted.Eagerly, null)
                 }
                 launch {
                     waitingRoomUpdateMessage.onEach {

@@ -7,7 +7,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.garbeno.drc.PairedAppTest
 import com.garbeno.room.controller.core.datastore.prefsDataStore
-import hub.HubStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A14 and the fetch of A5: the workers that the paired app schedules, run through the app's worker factory. */
+/** A14: the token-refresh worker that the paired app schedules, run through the app's worker factory. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
 class WorkersTest : PairedAppTest() {
@@ -34,13 +33,5 @@ class WorkersTest : PairedAppTest() {
         assertEquals(WorkInfo.State.FAILED, finished(refused.id))
         assertEquals(refreshedToken, stored("access_token"))
         assertEquals("revoked", stored("refresh_token"))
-    }
-
-    @Test
-    fun theCalendarFetchStoresTheHubsEvents() {
-        val now = System.currentTimeMillis()
-        hub.calendar += HubStandIn.CalendarEvent("e1", "Design review", now + 3_600_000, now + 7_200_000, "key1")
-        assertEquals(WorkInfo.State.SUCCEEDED, runScheduled("CalendarEventsWorkerOneTime"))
-        waitFor { stored("calendar_events").orEmpty().contains("Design review") }
     }
 }

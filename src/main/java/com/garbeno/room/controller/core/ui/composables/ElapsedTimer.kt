@@ -1,8 +1,5 @@
 package com.garbeno.room.controller.core.ui.composables
 
-import kotlin.time.Duration
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
 import android.os.SystemClock
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -16,6 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import com.garbeno.common.theme.DialpadTheme
 import com.garbeno.common.theme.dialpadTypography
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 
 /**

@@ -20,8 +20,8 @@ import com.garbeno.common.theme.dialpadTypography
 import com.garbeno.room.common.theme.DialpadLightTheme
 import com.garbeno.room.controller.core.model.HubCalendarEvent
 import com.garbeno.room.controller.core.ui.R
-import kotlinx.collections.immutable.ImmutableList
 import java.util.Date
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
 /**

@@ -1,6 +1,6 @@
 package com.garbeno.room.controller.core.ui.composables
 
 /**
- * No-op for leave-only. One instance is reused across recompositions.
+ * No-op for closing the dialer dialog. One instance is reused across recompositions.
  */
 internal val MeetingScreenContentPreview6Action2: () -> Unit = {}

@@ -1,6 +1,6 @@
 package com.garbeno.room.controller.core.ui.composables
 
 /**
- * No-op for end-for-all. It is declared once at top level.
+ * No-op for closing the meeting-layout dialog. It is declared once at top level.
  */
 internal val MeetingScreenContentPreview6Action3: () -> Unit = {}

@@ -1,6 +1,6 @@
 package com.garbeno.room.controller.core.ui.composables
 
 /**
- * No-op for end-only. It is declared once at top level.
+ * No-op for the volume indicator's time-out. It is declared once at top level.
  */
 internal val MeetingScreenContentPreview7Action4: () -> Unit = {}

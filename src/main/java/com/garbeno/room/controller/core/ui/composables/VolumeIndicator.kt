@@ -1,6 +1,5 @@
 package com.garbeno.room.controller.core.ui.composables
 
-import kotlin.time.Duration.Companion.seconds
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,6 +24,7 @@ import com.garbeno.common.theme.DialpadTheme
 import com.garbeno.common.theme.dialpadTypography
 import com.garbeno.room.common.theme.DialpadLightTheme
 import com.garbeno.room.controller.core.ui.R
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 
 object VolumeIndicator {
