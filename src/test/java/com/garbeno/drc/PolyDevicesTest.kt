@@ -2,6 +2,7 @@ package com.garbeno.drc
 
 import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -98,6 +100,9 @@ class PolyDevicesTest : PairedAppTest() {
         compose.onNodeWithText("Continue").performClick()
         waitForText("The room is in device mode")
         assertEquals(true, hub.deviceMode)
+        // The screen's controls lie along its bottom, below the details.
+        val details = compose.onNodeWithText("Device mode").getUnclippedBoundsInRoot()
+        assertTrue(compose.onNodeWithText("Mute").getUnclippedBoundsInRoot().top > details.bottom)
 
         compose.onNodeWithText("Mute").performClick()
         waitForText("Unmute")

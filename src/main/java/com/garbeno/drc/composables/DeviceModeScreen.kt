@@ -1,11 +1,13 @@
 package com.garbeno.drc.composables
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
@@ -71,7 +73,8 @@ fun DeviceModeScreenRoute(
                 override fun onClickEndControl() {
                     model.command(MessageHelper.makeEndDeviceModeMessage())
                 }
-            }
+            },
+            modifier = Modifier.fillMaxSize()
         )
     } else {
         DeviceModeInterstitialScreenContent(object : DeviceModeInterstitialScreenInterface {
