@@ -82,15 +82,20 @@ class HubStandIn(
         server.stop(0)
     }
 
-    /** Changes the room from the hub's side; a change is pushed to the paired controllers' channels. */
-    fun change(block: HubStandIn.() -> Unit) = synchronized(this) {
+    /**
+     * Changes the room, from the hub's side or by a controller's command; each change is pushed to
+     * the paired controllers' channels. A change in the number of participants also tells them
+     * whether the additional layouts are available.
+     */
+    fun <T> change(block: HubStandIn.() -> T): T = synchronized(this) {
         val before = status()
         val calendarBefore = calendar.toList()
         val participantsBefore = participants.map { it.id to it.muted }
-        block()
+        val result = block()
         if (status() != before) channel.push(status())
         if (participants.map { it.id to it.muted } != participantsBefore) {
             channel.push(message("HUB_PARTICIPANTS_UPDATE", JsonObject(emptyMap())))
+            if (participants.size != participantsBefore.size) channel.push(layoutMessage())
         }
         if (calendar != calendarBefore) channel.push(message("HUB_CALENDAR_UPDATE", buildJsonArray {
             calendar.forEach { event ->
@@ -106,6 +111,7 @@ class HubStandIn(
                 })
             }
         }))
+        result
     }
 
     fun startMeeting(title: String) = synchronized(this) {
@@ -124,10 +130,8 @@ class HubStandIn(
             "PUT /api/i1/confroomdevice/controlpad/unpair/" ->
                 if (pairings.remove(token) != null) 200 to "{}" else UNAUTHORIZED
             "GET /api/i1/confroomdevice/controlpad/refresh/" -> refresh(query(exchange)["pair_refresh_token"])
-            "PUT /api/i1/confroomdevice/controlpad/sendcommand" -> if (token !in pairings) UNAUTHORIZED else {
-                val before = status()
-                command(Json.parseToJsonElement(body).jsonObject).also { if (status() != before) channel.push(status()) }
-            }
+            "PUT /api/i1/confroomdevice/controlpad/sendcommand" ->
+                if (token !in pairings) UNAUTHORIZED else change { command(Json.parseToJsonElement(body).jsonObject) }
             "POST /api/i1/channelauthentication" -> {
                 val request = Json.parseToJsonElement(body).jsonObject
                 val name = request["channel_name"]?.jsonPrimitive?.content
@@ -211,10 +215,7 @@ class HubStandIn(
             }
             "MEETING_LAYOUT_UPDATE" -> {
                 layout = param("tv_layout")?.content ?: layout
-                200 to message("HUB_MEETING_LAYOUT_UPDATE", buildJsonObject {
-                    put("tv_layout", layout)
-                    put("is_spotlight_available", participants.size > 1)
-                })
+                200 to layoutMessage()
             }
             "PARTICIPANTS" -> 200 to participantsMessage()
             "MUTE_PARTICIPANT" -> {
@@ -291,6 +292,11 @@ class HubStandIn(
         put("hdmi_plugged_in", true)
         put("is_audio_muted", audioMuted)
         put("system_volume", volume)
+    })
+
+    private fun layoutMessage() = message("HUB_MEETING_LAYOUT_UPDATE", buildJsonObject {
+        put("tv_layout", layout)
+        put("is_spotlight_available", participants.size > 1)
     })
 
     private fun participantsMessage() = message("PARTICIPANTS", buildJsonObject {

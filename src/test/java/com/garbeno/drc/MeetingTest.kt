@@ -48,16 +48,30 @@ class MeetingTest : PairedAppTest() {
         compose.onNode(hasContentDescription("Volume up")).performClick()
         waitFor { hub.volume == 55 }
 
+        // With two participants the hub has said that the additional layouts are available: the
+        // dialog offers them the first time it opens.
         compose.onNodeWithText("Layout").performClick()
         waitForText("Choose a layout")
-        compose.onNodeWithText("Chat").performClick()
-        waitFor { hub.layout == "tv-chat" }
+        waitForText("Spotlight")
+        listOf("Dynamic", "Filmstrip", "Chat").forEach { compose.onNodeWithText(it).assertExists() }
+        compose.onNodeWithText("Spotlight").performClick()
+        waitFor { hub.layout == "spotlight" }
         compose.onAllNodes(hasContentDescription("Close")).onLast().performClick()
 
+        hub.change { participants += HubStandIn.Participant("p3", "Robin Park") }
+        waitForText("3")
         // End is the one control with neither text nor description.
         compose.onNode(hasClickAction() and !hasText("", substring = true) and !hasContentDescription("", substring = true))
             .performClick()
         waitForText("Reload")
         assertEquals(null, hub.meetingTitle)
+
+        // The next meeting, joined from Home, shows its own participant count.
+        val now = System.currentTimeMillis()
+        hub.change { calendar += HubStandIn.CalendarEvent("e1", "Design review", now + 60_000, now + 1_800_000, "key1") }
+        waitForText("Design review")
+        compose.onNodeWithText("Join").performClick()
+        waitFor { hub.meetingTitle == "Design review" }
+        waitForText("1")
     }
 }
