@@ -110,8 +110,11 @@ object Logger {
 
     @JvmStatic
     fun deleteLogFile() {
-        closeOutputStream()
-        delegate.applicationContext.deleteFile(delegate.logFile)
+        // Runs on the logger executor, after the lines queued before it, as the writes do.
+        delegate.loggerExecutor.submit {
+            closeOutputStream()
+            delegate.applicationContext.deleteFile(delegate.logFile)
+        }
     }
 
     @JvmOverloads
@@ -134,6 +137,7 @@ object Logger {
             }
             // Write failures are swallowed, so a line can be lost without notice.
             outputStreamWriter!!.write(data)
+            outputStreamWriter!!.flush()
         } catch (ignored: Exception) {
         }
     }

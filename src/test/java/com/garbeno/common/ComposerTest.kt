@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -62,6 +63,7 @@ class ComposerTest {
             }
         }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            Thread.sleep(delayMillis)
             val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
             val file = File.createTempFile("media", ".png").apply {
                 writeBytes(ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
@@ -74,6 +76,8 @@ class ComposerTest {
 
         companion object {
             var sizes = listOf<Long>()
+            /** How long the device takes to open a medium. */
+            var delayMillis = 0L
         }
     }
 
@@ -81,6 +85,7 @@ class ComposerTest {
 
     private fun open(vararg sizes: Long) {
         DeviceMedia.sizes = sizes.toList()
+        DeviceMedia.delayMillis = 0
         Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
         activity = Robolectric.buildActivity(LibraryExampleActivity::class.java).setup().get()
         click(R.id.toggleGalleryAction)
@@ -137,9 +142,9 @@ class ComposerTest {
 
     @Test
     fun theEleventhAttachmentIsRefusedAndADeselectedOneMakesRoom() {
-        open(*LongArray(11) { 10_000 })
+        open(*LongArray(12) { 10_000 })
         // More than eight media also give an All media button at the end.
-        assertEquals("All media", cell(12).findViewById<TextView>(R.id.galleryText)!!.text.toString())
+        assertEquals("All media", cell(13).findViewById<TextView>(R.id.galleryText)!!.text.toString())
         (1..10).forEach { pick(it); waitFor { thumbnails() == it } }
         pick(11)
         waitFor { warning() == "A message can carry up to 10 attachments." }
@@ -147,8 +152,15 @@ class ComposerTest {
         // Picking an attached one again removes it.
         pick(1)
         waitFor { thumbnails() == 9 }
+        // On a slow device two quick picks both pass the check before either is attached; past
+        // ten, the next pick is still refused.
+        DeviceMedia.delayMillis = 500
         pick(11)
-        waitFor { thumbnails() == 10 }
+        pick(12)
+        waitFor { thumbnails() == 11 }
+        pick(1)
+        waitFor { warning() == "A message can carry up to 10 attachments." }
+        assertEquals(11, thumbnails())
     }
 
     @Test
@@ -165,12 +177,15 @@ class ComposerTest {
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        // The camera writes its photo into the file that the composer made for it.
-        File(activity.cacheDir, "example-conversation").listFiles()!!.single().outputStream().use {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        // The camera writes its 4000x3000 photo into the file that the composer made for it.
+        val photo = File(activity.cacheDir, "example-conversation").listFiles()!!.single()
+        photo.outputStream().use {
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent())
         waitFor { thumbnails() == 1 }
+        // Decoded within the composer's 2 MiB budget (half of each side) and stored at that size.
+        assertEquals(2000, BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(photo.path, it) }.outWidth)
 
         // The gallery's Gallery button opens the device's picker, whose pick is attached too.
         pick(0)

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 class MessageComposerImpl(
     private val mediaDetailsFactory: MediaDetailsFactory,
@@ -90,10 +91,10 @@ class MessageComposerImpl(
     private val mmsLimitMessage = resources.getString(R.string.ac_attachment_max_number)
 
     /**
-     * True only when exactly ATTACHED_MMS_LIMIT (10) thumbnails are attached.
+     * True once ATTACHED_MMS_LIMIT (10) or more thumbnails are attached.
      */
     private val reachedMmsLimit
-        get() = _thumbnailList.value.size == ATTACHED_MMS_LIMIT
+        get() = _thumbnailList.value.size >= ATTACHED_MMS_LIMIT
 
     private val actionState
         get() = if (reachedMmsLimit)
@@ -320,7 +321,7 @@ class MessageComposerImpl(
     internal fun prepareMmsAndDisplay(type: MediaSource, uri: Uri) = scope.launch(exceptionHandler) {
         // Clears any earlier failure before the new attempt.
         _mediaActionState.value = MediaActionState.Idle
-        mediaDetails = when (type) {
+        val details = when (type) {
             // Content committed from the keyboard
             MediaSource.KEYBOARD -> mediaDetailsFactory.createMediaDetails(cacheName!!, uri, false, false, omitVideoSizeRestriction)
 
@@ -338,7 +339,8 @@ class MessageComposerImpl(
         }
         // A preview is added only when the factory produced details with a uri; the source uri
         // goes in as contentUri so the gallery selection can be matched later.
-        if (mediaDetails != null && mediaDetails!!.uri != null) setMmsPreview(uri)
+        mediaDetails = details
+        if (details.uri != null) setMmsPreview(uri, details)
     }
 
     private suspend fun restoreCurrentPhotoPath(context: Context): Uri? {
@@ -346,17 +348,17 @@ class MessageComposerImpl(
         return context.getCurrentPhotoPath()?.toUri()
     }
 
-    private fun setMmsPreview(contentUri: Uri? = null) {
-        val uri = mediaDetails?.uri ?: return
-        val isVideoType = mediaDetails?.isVideo ?: false
+    private fun setMmsPreview(contentUri: Uri? = null, details: MediaDetails? = mediaDetails) {
+        val uri = details?.uri ?: return
+        val isVideoType = details?.isVideo ?: false
 
         // Deduplicates by the prepared file uri, so preparing the same media twice adds one
         // thumbnail.
         if (_thumbnailList.value.firstOrNull { it.uri == uri } == null) {
-            val mimeType = mediaDetails?.mimeType.orEmpty()
-            _thumbnailList.value = _thumbnailList.value.toMutableList().apply {
+            val mimeType = details?.mimeType.orEmpty()
+            _thumbnailList.update { it.toMutableList().apply {
                 add(MmsThumbnail(contentUri = contentUri, uri = uri, mimeType = mimeType, isVideo = isVideoType))
-            }
+            } }
         }
     }
 

@@ -2,6 +2,7 @@ package com.garbeno.drc.composables
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -43,8 +44,8 @@ fun SettingsScreenRoute(
     )
 
     // Blank means empty or whitespace only. The check runs on every recomposition, so losing the
-    // token at any point redirects to pairing.
+    // token at any point redirects to pairing, once for each loss.
     if (accessToken.isBlank()) {
-        navController.navigateToPairingScreen()
+        LaunchedEffect(Unit) { navController.navigateToPairingScreen() }
     }
 }

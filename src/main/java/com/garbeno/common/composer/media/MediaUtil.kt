@@ -320,6 +320,9 @@ object MediaUtil {
 
     private fun getImageFromPath(path: String): BitmapMime {
         val options = BitmapFactory.Options()
+        // The bounds pass gives the size that the sample size is worked out from.
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(path, options)
         options.inJustDecodeBounds = false
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565

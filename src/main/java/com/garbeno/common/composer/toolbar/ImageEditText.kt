@@ -58,11 +58,12 @@ class ImageEditText : TextWatcherEditText {
                 val contentUri = inputContentInfo.contentUri
                 // Only the first MIME type of the description is passed on.
                 val mimeType =  inputContentInfo.description.getMimeType(0)
-                // Errors from the callback are only logged, and the listener still reports the
-                // content as handled.
+                // Errors from the callback are logged, and the listener reports the content as not
+                // accepted.
                 inputImageCallback?.onCommitContent(context, contentUri, mimeType)
             } catch (e: Exception) {
                 Log.e(TAG, "Error onCommitContent in onCreateInputConnection", e)
+                return@OnCommitContentListener false
             }
 
             // Content is handled here; no need to offer it to other apps.

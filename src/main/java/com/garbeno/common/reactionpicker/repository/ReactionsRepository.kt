@@ -123,7 +123,7 @@ class ReactionsRepository(
     private fun parseReactionsFromJson(application: Application): Collection<ReactionPickerItem> {
         val inputStream = application.resources.openRawResource(allReactionsResourceId)
         val jsonReactionsAsString =
-            inputStream.bufferedReader(Charsets.UTF_8).readText()
+            inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
         // A null parse yields an empty list. Only the map values are kept, and the keys are
         // dropped.
         return reactionMapAdapter.fromJson(jsonReactionsAsString)?.values ?: listOf()

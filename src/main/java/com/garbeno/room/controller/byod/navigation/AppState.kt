@@ -40,6 +40,7 @@ class AppState(
             "home_screen_route" -> Destination.HOME
             "pairing_screen_route" -> Destination.PAIRING
             "dialer_screen_route" -> Destination.DIALER
+            "settings_screen_route" -> Destination.SETTINGS
             else -> null
         }
 

@@ -4,10 +4,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * The params hold the full event list, sent under HUB_ACTIVE_MEETING_STATE.
+ * The params hold the full event list, sent under HUB_CALENDAR_UPDATE.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class HubCalendarUpdateMessage(
     @JsonProperty("params")
     override var params: List<HubCalendarEvent>
-) : HubMessage(MessageCommand.HUB_ACTIVE_MEETING_STATE)
+) : HubMessage(MessageCommand.HUB_CALENDAR_UPDATE)

@@ -68,10 +68,10 @@ fun ButtonControl(
     modifier
         .width(width)
         .height(height)
-        .apply {
+        .let {
             if (width == Dp.Unspecified) {
-                fillMaxWidth()
-            }
+                it.fillMaxWidth()
+            } else it
         }
         .let {
             val buttonShape = remember { RoundedCornerShape(cornerRadius) }
@@ -157,6 +157,7 @@ fun TextButton(
             OutlinedButton(
                 onClick = onClickButton,
                 modifier = this,
+                interactionSource = interactionSource,
                 shape = buttonShape,
                 border = BorderStroke(borderWidth, borderColor),
                 colors = ButtonDefaults.outlinedButtonColors(

@@ -202,7 +202,7 @@ fun LayoutSwitcherRow(
             .padding(horizontal = 18.dp)
             .height(80.dp)
             .fillMaxWidth()
-            .clickable(onClick = onSelectMeetingLayout)
+            .clickable(interactionSource = interactionSource, indication = null, onClick = onSelectMeetingLayout)
             .indication(
                 interactionSource,
                 rememberRipple(bounded = true

@@ -182,7 +182,7 @@ fun StackedProfileImages(
                         ProfileImage(
                             url = pair.first,
                             size = imageSize,
-                            initials = "",
+                            initials = pair.second,
                             modifier = borderModifier,
                         )
                     } else {
