@@ -1,6 +1,7 @@
 package com.garbeno.common.theme
 
 import androidx.compose.ui.graphics.Color
+import design.dialpad.DialtoneTokens
 
 /**
  * As a data class, palettes with equal slots compare equal, and copy() derives a variant by
@@ -42,4 +43,80 @@ data class DialpadColors(
     val viSurface: Color,
     val controlHighlight: Color,
     val isLight: Boolean
+)
+
+/**
+ * This function creates a [DialpadColors] instance.
+ * Arguments are available to be modified individually.
+ */
+fun dialpadColors(
+    primary: Color = DialtoneTokens.dtColorPurple400,
+    primaryVariant: Color = DialtoneTokens.dtColorPurple500,
+    onPrimary: Color = Color.White,
+    secondary: Color = DialtoneTokens.dtColorPurple600,
+    secondaryVariant: Color = DialtoneTokens.dtColorPurple500,
+    onSecondary: Color = Color.White,
+    background: Color = DialtoneTokens.dtColorBlack200,
+    backgroundVariant: Color = DialtoneTokens.dtColorBlack400,
+    onBackground: Color = DialtoneTokens.dtColorBlack900,
+    surface: Color = Color.White,
+    surfaceVariant: Color = DialtoneTokens.dtColorPurple100,
+    onSurface: Color = DialtoneTokens.dtColorBlack900,
+    onSurface3: Color = DialtoneTokens.dtColorBlack400,
+    onSurface4: Color = DialtoneTokens.dtColorBlack500,
+    decoration: Color = DialtoneTokens.dtColorBlack300,
+    onSurfaceDecoration: Color = DialtoneTokens.dtColorBlack300,
+    onSurfaceVariant: Color = DialtoneTokens.dtColorBlack600,
+    onSurfaceVariant2: Color = DialtoneTokens.dtColorBlack500,
+    error: Color = DialtoneTokens.dtColorRed300,
+    errorVariant: Color = DialtoneTokens.dtColorRed100,
+    errorSurface: Color = DialtoneTokens.dtColorRed100,
+    onError: Color = Color.White,
+    warning: Color = DialtoneTokens.dtColorGold300,
+    warningSurface: Color = DialtoneTokens.dtColorGold100,
+    onWarning: Color = DialtoneTokens.dtColorBlack900,
+    success: Color = DialtoneTokens.dtColorGreen400,
+    successSurface: Color = DialtoneTokens.dtColorGreen100,
+    onSuccess: Color = Color.White,
+    highlightSurface: Color = DialtoneTokens.dtColorGold100,
+    highlightSurfaceDark: Color = DialtoneTokens.dtColorGold200,
+    vi: Color = DialtoneTokens.dtColorPurple400,
+    viSurface: Color = DialtoneTokens.dtColorPurple100,
+    controlHighlight: Color = DialtoneTokens.dtColorPurple400.copy(alpha = 0.15f),
+    isLight: Boolean = true,
+) = DialpadColors(
+    primary = primary,
+    primaryVariant = primaryVariant,
+    onPrimary = onPrimary,
+    secondary = secondary,
+    secondaryVariant = secondaryVariant,
+    onSecondary = onSecondary,
+    background = background,
+    backgroundVariant = backgroundVariant,
+    onBackground = onBackground,
+    surface = surface,
+    surfaceVariant = surfaceVariant,
+    onSurface = onSurface,
+    onSurface3 = onSurface3,
+    onSurface4 = onSurface4,
+    decoration = decoration,
+    onSurfaceDecoration = onSurfaceDecoration,
+    onSurfaceVariant = onSurfaceVariant,
+    onSurfaceVariant2 = onSurfaceVariant2,
+    error = error,
+    onError = onError,
+    errorVariant = errorVariant,
+    errorSurface = errorSurface,
+    success = success,
+    successSurface = successSurface,
+    onSuccess = onSuccess,
+    warning = warning,
+    warningSurface = warningSurface,
+    onWarning = onWarning,
+    highlightSurface = highlightSurface,
+    highlightSurfaceDark = highlightSurfaceDark,
+    vi = vi,
+    viSurface = viSurface,
+    controlHighlight = controlHighlight,
+    isLight = isLight,
 )

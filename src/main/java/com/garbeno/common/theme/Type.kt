@@ -1,5 +1,3 @@
-@file:JvmName("TypeKt")
-
 package com.garbeno.common.theme
 
 import androidx.compose.material.Typography
