@@ -55,7 +55,7 @@ class MediaGalleryRepositoryImpl(
             val selectionArgs = if (includeVideos) {
                 arrayOf(
                     MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
-                    TYPE_VIDEO.toString()
+                    MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()
                 )
             } else {
                 arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString())
@@ -144,7 +144,7 @@ class MediaGalleryRepositoryImpl(
             // For id 42 this appends "/42" to the files content URI, and MediaGalleryItem.id is
             // built from that URI.
             val contentUri = ContentUris.withAppendedId(uri, id)
-            val isVideo = mediaType == TYPE_VIDEO
+            val isVideo = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
             val isTooLarge = mediaSizeLimitUc.isOverSizeLimit(
                 size, isVideo, omitVideoSizeRestriction
             )
@@ -162,11 +162,6 @@ class MediaGalleryRepositoryImpl(
     }
 
     private companion object {
-        /**
-         * Same value as MediaStore's MEDIA_TYPE_VIDEO; used both as the query argument and to set
-         * isVideo.
-         */
-        private const val TYPE_VIDEO = 3
         private const val EXTERNAL = "external"
 
         // Maximum number of media items fetched from the MediaStore
