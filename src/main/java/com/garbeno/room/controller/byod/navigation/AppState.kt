@@ -1,10 +1,13 @@
 package com.garbeno.room.controller.byod.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navOptions
 import androidx.tracing.Trace
 import com.garbeno.drc.navigation.navigateToDialerScreen
@@ -97,4 +100,14 @@ class AppState(
             Trace.endSection()
         }
     }
+}
+
+@Composable
+fun rememberAppState(
+    scope: CoroutineScope = rememberCoroutineScope(),
+    controller: NavHostController = rememberNavController(),
+): AppState = remember(controller, scope) {
+    // AppState is rebuilt only when controller or scope changes, so recompositions reuse the same
+    // instance.
+    AppState(controller, scope)
 }

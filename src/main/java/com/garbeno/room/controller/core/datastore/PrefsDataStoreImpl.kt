@@ -2,9 +2,12 @@ package com.garbeno.room.controller.core.datastore
 
 import android.content.Context
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
 import androidx.datastore.preferences.core.intPreferencesKey as intKey
 import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
+import androidx.datastore.preferences.preferencesDataStore
 
 import javax.inject.Inject
 
@@ -272,3 +275,16 @@ class PrefsDataStoreImpl @Inject constructor(
         .distinctUntilChanged()
         .eagerlyShareInAppScope()
 }
+
+/**
+ * This name fixes the backing file. Changing it starts from an empty store.
+ */
+private const val PREFS_DATASTORE = "prefs_datastore"
+
+/**
+ * Keep this single delegate, because opening a second DataStore on the same file in one process is
+ * not supported.
+ */
+val Context.prefsDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = PREFS_DATASTORE
+)

@@ -13,3 +13,8 @@ class HubParticipantsUpdateMessage(
 ) : HubMessage(
     MessageCommand.HUB_PARTICIPANTS_UPDATE
 )
+
+/**
+ * Matches on id alone, so other fields never affect the result.
+ */
+fun HubParticipant.isMe(participantId: String) = participantId == this.id
