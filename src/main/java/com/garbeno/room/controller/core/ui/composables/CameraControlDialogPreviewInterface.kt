@@ -3,10 +3,10 @@ package com.garbeno.room.controller.core.ui.composables
 import com.garbeno.room.controller.core.ui.States
 
 /**
- * Handler for preview 6. Every callback is empty, so MeetingScreenContent can render without a
+ * Handler for the camera-control-dialog preview. Every callback is empty, so MeetingScreenContent can render without a
  * live controller and taps change nothing.
  */
-internal class MeetingScreenContentPreview6Interface : MeetingScreenInterface {
+internal class CameraControlDialogPreviewInterface : MeetingScreenInterface {
 
     override fun onClickCameraControl() {
     }
@@ -36,7 +36,7 @@ internal class MeetingScreenContentPreview6Interface : MeetingScreenInterface {
     }
 
     /**
-     * Dialed dtmf digits are discarded here.
+     * Dialed dtmf digits are discarded even with the dialer shown.
      */
     override fun onDialerNumberClicked(dtmf: String) {
     }

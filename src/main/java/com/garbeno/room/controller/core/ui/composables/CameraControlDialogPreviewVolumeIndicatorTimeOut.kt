@@ -3,4 +3,4 @@ package com.garbeno.room.controller.core.ui.composables
 /**
  * No-op for the volume indicator's time-out. It is declared once at top level.
  */
-internal val MeetingScreenContentPreview5Action4: () -> Unit = {}
+internal val CameraControlDialogPreviewVolumeIndicatorTimeOut: () -> Unit = {}

@@ -3,4 +3,4 @@ package com.garbeno.room.controller.core.ui.composables
 /**
  * Ignores the given names and always yields an empty string.
  */
-internal val MeetingScreenContentPreview6Names: (List<String>) -> String = { "" }
+internal val CameraControlDialogPreviewShortNames: (List<String>) -> String = { "" }

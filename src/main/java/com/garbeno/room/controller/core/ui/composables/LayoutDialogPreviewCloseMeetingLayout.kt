@@ -3,4 +3,4 @@ package com.garbeno.room.controller.core.ui.composables
 /**
  * No-op for closing the meeting-layout dialog. It is declared once at top level.
  */
-internal val MeetingScreenContentPreview6Action3: () -> Unit = {}
+internal val LayoutDialogPreviewCloseMeetingLayout: () -> Unit = {}

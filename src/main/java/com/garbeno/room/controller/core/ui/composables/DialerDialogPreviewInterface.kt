@@ -3,10 +3,10 @@ package com.garbeno.room.controller.core.ui.composables
 import com.garbeno.room.controller.core.ui.States
 
 /**
- * Handler for preview 7. Every callback is empty, so MeetingScreenContent can render without a
+ * Handler for the dialer-dialog preview. Every callback is empty, so MeetingScreenContent can render without a
  * live controller and taps change nothing.
  */
-internal class MeetingScreenContentPreview7Interface : MeetingScreenInterface {
+internal class DialerDialogPreviewInterface : MeetingScreenInterface {
 
     override fun onClickCameraControl() {
     }
@@ -36,7 +36,7 @@ internal class MeetingScreenContentPreview7Interface : MeetingScreenInterface {
     }
 
     /**
-     * Dialed dtmf digits are discarded even with the dialer shown.
+     * Dialed dtmf digits are discarded here.
      */
     override fun onDialerNumberClicked(dtmf: String) {
     }

@@ -16,7 +16,7 @@ import kotlinx.collections.immutable.toImmutableList
  */
 @Preview
 @Composable
-private fun MeetingScreenContentPreview7() {
+private fun MeetingScreenContentCameraControlDialogPreview() {
     // Profiles come from getProfilePictureDefault and initials are always "". baseTime is
     // milliseconds since boot, so it changes between renders; for example, 90,000 ms becomes 1m
     // 30s. The 888 participants stand beside an empty list.
@@ -25,8 +25,8 @@ private fun MeetingScreenContentPreview7() {
         baseTime = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
         dialoutCallState = States.DialoutCallStates.IDLE,
         dialoutCallStateTitle = stringResource(R.string.calling),
-        getProfilePicture = MeetingScreenContentPreview7Profile,
-        getShortNamesString = MeetingScreenContentPreview7Names,
+        getProfilePicture = CameraControlDialogPreviewProfilePicture,
+        getShortNamesString = CameraControlDialogPreviewShortNames,
         isAdditionalLayoutsAvailable = true,
         isAudioMuted = true,
         isCameraTrackingModeEnabled = true,
@@ -48,10 +48,10 @@ private fun MeetingScreenContentPreview7() {
         showElapsedTimer = true,
         showVolumeIndicator = true,
         volume = 10,
-        meetingScreenInterface = MeetingScreenContentPreview7Interface(),
-        onClickCloseCameraControlLayoutDialog = MeetingScreenContentPreview7Action1,
-        onClickCloseDialerDialog = MeetingScreenContentPreview7Action2,
-        onClickCloseMeetingLayoutDialog = MeetingScreenContentPreview7Action3,
-        onVolumeIndicatorTimeOut = MeetingScreenContentPreview7Action4
+        meetingScreenInterface = CameraControlDialogPreviewInterface(),
+        onClickCloseCameraControlLayoutDialog = CameraControlDialogPreviewCloseCameraControl,
+        onClickCloseDialerDialog = CameraControlDialogPreviewCloseDialer,
+        onClickCloseMeetingLayoutDialog = CameraControlDialogPreviewCloseMeetingLayout,
+        onVolumeIndicatorTimeOut = CameraControlDialogPreviewVolumeIndicatorTimeOut
     )
 }

@@ -3,4 +3,4 @@ package com.garbeno.room.controller.core.ui.composables
 /**
  * No-op for closing the meeting-layout dialog. It is declared once at top level.
  */
-internal val MeetingScreenContentPreview7Action3: () -> Unit = {}
+internal val DialerDialogPreviewCloseMeetingLayout: () -> Unit = {}

@@ -3,4 +3,4 @@ package com.garbeno.room.controller.core.ui.composables
 /**
  * No-op for closing the dialer dialog. One instance is reused across recompositions.
  */
-internal val MeetingScreenContentPreview5Action2: () -> Unit = {}
+internal val LayoutDialogPreviewCloseDialer: () -> Unit = {}

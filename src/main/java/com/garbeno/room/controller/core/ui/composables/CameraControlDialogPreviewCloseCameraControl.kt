@@ -3,4 +3,4 @@ package com.garbeno.room.controller.core.ui.composables
 /**
  * Empty top-level lambda, so every render passes one shared instance.
  */
-internal val MeetingScreenContentPreview5Action1: () -> Unit = {}
+internal val CameraControlDialogPreviewCloseCameraControl: () -> Unit = {}

@@ -3,7 +3,7 @@ package com.garbeno.room.controller.core.ui.composables
 import com.garbeno.room.controller.core.model.HubParticipant
 
 /**
- * Stored once as a value so preview 7 reuses one function instance.
+ * Stored once as a value so the dialer-dialog preview reuses one function instance.
  */
-internal val MeetingScreenContentPreview7Profile: (HubParticipant) -> ProfilePicture =
+internal val DialerDialogPreviewProfilePicture: (HubParticipant) -> ProfilePicture =
     { participant -> getProfilePictureDefault(participant) }

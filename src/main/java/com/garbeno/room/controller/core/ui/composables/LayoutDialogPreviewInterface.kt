@@ -3,10 +3,10 @@ package com.garbeno.room.controller.core.ui.composables
 import com.garbeno.room.controller.core.ui.States
 
 /**
- * Handler for preview 5. Every callback is empty, so MeetingScreenContent can render without a
+ * Handler for the layout-dialog preview. Every callback is empty, so MeetingScreenContent can render without a
  * live controller and taps change nothing.
  */
-internal class MeetingScreenContentPreview5Interface : MeetingScreenInterface {
+internal class LayoutDialogPreviewInterface : MeetingScreenInterface {
 
     override fun onClickCameraControl() {
     }

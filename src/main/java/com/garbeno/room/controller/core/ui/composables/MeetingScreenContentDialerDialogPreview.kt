@@ -16,7 +16,7 @@ import kotlinx.collections.immutable.toImmutableList
  */
 @Preview
 @Composable
-private fun MeetingScreenContentPreview6() {
+private fun MeetingScreenContentDialerDialogPreview() {
     // Profiles come from getProfilePictureDefault and initials are always "". baseTime is
     // milliseconds since boot, so it changes between renders; for example, 90,000 ms becomes 1m
     // 30s. The 888 participants stand beside an empty list.
@@ -25,8 +25,8 @@ private fun MeetingScreenContentPreview6() {
         baseTime = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS),
         dialoutCallState = States.DialoutCallStates.IDLE,
         dialoutCallStateTitle = stringResource(R.string.calling),
-        getProfilePicture = MeetingScreenContentPreview6Profile,
-        getShortNamesString = MeetingScreenContentPreview6Names,
+        getProfilePicture = DialerDialogPreviewProfilePicture,
+        getShortNamesString = DialerDialogPreviewShortNames,
         isAdditionalLayoutsAvailable = true,
         isAudioMuted = true,
         isCameraTrackingModeEnabled = true,
@@ -48,10 +48,10 @@ private fun MeetingScreenContentPreview6() {
         showElapsedTimer = true,
         showVolumeIndicator = true,
         volume = 10,
-        meetingScreenInterface = MeetingScreenContentPreview6Interface(),
-        onClickCloseCameraControlLayoutDialog = MeetingScreenContentPreview6Action1,
-        onClickCloseDialerDialog = MeetingScreenContentPreview6Action2,
-        onClickCloseMeetingLayoutDialog = MeetingScreenContentPreview6Action3,
-        onVolumeIndicatorTimeOut = MeetingScreenContentPreview6Action4
+        meetingScreenInterface = DialerDialogPreviewInterface(),
+        onClickCloseCameraControlLayoutDialog = DialerDialogPreviewCloseCameraControl,
+        onClickCloseDialerDialog = DialerDialogPreviewCloseDialer,
+        onClickCloseMeetingLayoutDialog = DialerDialogPreviewCloseMeetingLayout,
+        onVolumeIndicatorTimeOut = DialerDialogPreviewVolumeIndicatorTimeOut
     )
 }

@@ -16,7 +16,7 @@ import kotlinx.collections.immutable.toImmutableList
  */
 @Preview
 @Composable
-private fun MeetingScreenContentPreview5() {
+private fun MeetingScreenContentLayoutDialogPreview() {
     // baseTime is milliseconds since boot, so it differs on each render. For example, 90,000
     // ms becomes 1m 30s. The count of 888 is set apart from the empty participant list.
     MeetingScreenContent(
@@ -47,10 +47,10 @@ private fun MeetingScreenContentPreview5() {
         showElapsedTimer = true,
         showVolumeIndicator = true,
         volume = 10,
-        meetingScreenInterface = MeetingScreenContentPreview5Interface(),
-        onClickCloseCameraControlLayoutDialog = MeetingScreenContentPreview5Action1,
-        onClickCloseDialerDialog = MeetingScreenContentPreview5Action2,
-        onClickCloseMeetingLayoutDialog = MeetingScreenContentPreview5Action3,
-        onVolumeIndicatorTimeOut = MeetingScreenContentPreview5Action4
+        meetingScreenInterface = LayoutDialogPreviewInterface(),
+        onClickCloseCameraControlLayoutDialog = LayoutDialogPreviewCloseCameraControl,
+        onClickCloseDialerDialog = LayoutDialogPreviewCloseDialer,
+        onClickCloseMeetingLayoutDialog = LayoutDialogPreviewCloseMeetingLayout,
+        onVolumeIndicatorTimeOut = LayoutDialogPreviewVolumeIndicatorTimeOut
     )
 }
