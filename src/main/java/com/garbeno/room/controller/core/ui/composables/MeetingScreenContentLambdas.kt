@@ -20,7 +20,7 @@ object MeetingScreenContentLambdas {
      * there can silently move a value to another parameter with no compile error. The start time
      * passes through the meeting_start_time string resource.
      */
-    val lambda8: @Composable () -> Unit = {
+    val audioMutedMeeting: @Composable () -> Unit = {
         val duration = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS)
         val callState = States.DialoutCallStates.IDLE
         val titleText = stringResource(R.string.calling)
@@ -67,10 +67,10 @@ object MeetingScreenContentLambdas {
     }
 
     /**
-     * Identical to lambda8 except the run of nine Booleans. Positions 2, 6, 8 and 9 are flipped:
-     * false, true, true, true here against true, false, false, false there.
+     * Identical to audioMutedMeeting except the run of nine Booleans. Positions 2, 6, 8 and 9 are
+     * flipped: false, true, true, true here against true, false, false, false there.
      */
-    val lambda9: @Composable () -> Unit = {
+    val meetingWithParticipantPanel: @Composable () -> Unit = {
         val duration = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS)
         val callState = States.DialoutCallStates.IDLE
         val titleText = stringResource(R.string.calling)
@@ -92,7 +92,7 @@ object MeetingScreenContentLambdas {
             false, false, false, true, true,
             10,
             object : MeetingScreenInterface {
-                // Empty callbacks, as in lambda8.
+                // Empty callbacks, as in audioMutedMeeting.
                 override fun onClickDialerControl() {}
                 override fun onClickVolumeUp() {}
                 override fun onClickVolumeDown() {}

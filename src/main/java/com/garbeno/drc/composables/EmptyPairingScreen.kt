@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Every callback is a no-op, so this renders PairingScreen without any action taking effect.
  */
-val lambda1: @Composable () -> Unit = {
+val emptyPairingScreen: @Composable () -> Unit = {
     PairingScreen(onClickPair = {}, onPasscodeValueChange = {}, onPairingFailedMessageTimeOut = {}, passcode = "")
 }
