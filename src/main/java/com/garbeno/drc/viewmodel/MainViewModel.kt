@@ -414,7 +414,7 @@ class MainViewModel @Inject constructor(
             }
         }
 
-        viewModelScope.launchMainViewModelInit(messageService, this)
+        viewModelScope.launchMainViewModelInit(this)
 
         // Runs once at construction, so the state moves to HOME only when a token is already
         // cached at that moment.

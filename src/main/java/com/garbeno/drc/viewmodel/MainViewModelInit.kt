@@ -1,11 +1,9 @@
 package com.garbeno.drc.viewmodel
 
-import com.garbeno.drc.message.MessageServiceImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.launchMainViewModelInit(
-    impl: MessageServiceImpl,
     model: MainViewModel,
 ) {
     launch {
