@@ -3,8 +3,8 @@ package com.garbeno.room.controller.core.ui.composables
 import com.garbeno.room.controller.core.ui.States
 
 /**
- * Handler for the camera-control-dialog preview. Every callback is empty, so MeetingScreenContent can render without a
- * live controller and taps change nothing.
+ * Handler for the camera-control-dialog preview. Every callback is empty, so
+ * MeetingScreenContent can render without a live controller and taps change nothing.
  */
 internal class CameraControlDialogPreviewInterface : MeetingScreenInterface {
 
